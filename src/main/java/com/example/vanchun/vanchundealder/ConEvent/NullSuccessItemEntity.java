@@ -1,0 +1,4 @@
+package com.example.vanchun.vanchundealder.ConEvent;
+
+public class NullSuccessItemEntity {
+}
