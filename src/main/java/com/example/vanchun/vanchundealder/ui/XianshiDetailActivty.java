@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +19,7 @@ import com.example.vanchun.vanchundealder.ConEvent.ShopGuigeDataEntity;
 import com.example.vanchun.vanchundealder.ConEvent.ShopGuigeEntity;
 import com.example.vanchun.vanchundealder.NetClient;
 import com.example.vanchun.vanchundealder.R;
+import com.example.vanchun.vanchundealder.ui.dialog.ShopDialog;
 import com.example.vanchun.vanchundealder.utils.Dialogs;
 import com.example.vanchun.vanchundealder.utils.HeaderBannerView;
 import com.example.vanchun.vanchundealder.utils.MD5Utils32;
@@ -177,6 +180,16 @@ public class XianshiDetailActivty extends Activity implements View.OnClickListen
     }
 
     private void rentDialogShow(int tag,final int isBuy) {
+        ShopDialog shopDialog = new ShopDialog(XianshiDetailActivty.this, R.style.dialog, isBuy, guigedataEntity, tvNewPrice.getText().toString(), tvName.getText().toString(), imgURL, PurChase, new ShopDialog.ContentInterface() {
+            @Override
+            public void onContentClick(int i) {
+            }
+        });
+        Window salesDialogWindow = shopDialog.getWindow();
+        salesDialogWindow.setGravity(Gravity.BOTTOM);
+        salesDialogWindow.setWindowAnimations(R.style.DialogBottom);
+        salesDialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
+        shopDialog.show();
     }
 
 
