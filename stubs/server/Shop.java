@@ -53,6 +53,7 @@ public class Shop {
         String id, number, member, treat = "1", before = "", dist, addrName = "", tel = "", address = "", buyerMessage = "",
                 created, payTime = "", receiptTime = "", pickDate = "", logistics = "", kuaidiName = "", kuaidiNumber = "",
                 reason = "", trialTime = "", couponId = "";
+        Map<String, Object> store;
         BigDecimal goodsMoney, freight, coupon, pay;
         int count;
         List<Map<String, Object>> items = new ArrayList<>();
@@ -754,7 +755,9 @@ public class Shop {
         o.pickDate = p.getOrDefault("delivery_time", "");
         o.buyerMessage = p.getOrDefault("buyer_message", "");
         if (a != null) { o.addrName = s(a, "addr_name"); o.tel = s(a, "contact_phone"); o.address = s(a, "full_address"); }
-        else { o.addrName = m.nickname; o.tel = m.mobile; o.address = s(list(cat, "stores").get(0), "store_addr"); }
+        o.store = list(cat, "stores").get(0);
+        for (Map<String, Object> st : list(cat, "stores")) if (s(st, "id").equals(p.get("store_id"))) o.store = st;
+        if (a == null) { o.addrName = m.nickname; o.tel = m.mobile; o.address = s(o.store, "store_addr"); }
         for (Map.Entry<String, Integer> e : ls.entrySet()) {
             Map<String, Object> k = skus.get(e.getKey()), g = goodsOfSku(e.getKey());
             k.put("count", "" + (num(s(k, "count"), 0) - e.getValue()));
@@ -845,7 +848,7 @@ public class Shop {
         if (m == null) return relogin();
         Order o = orders.get(p.getOrDefault("order_id", ""));
         if (o == null || !o.member.equals(m.id)) return fail("404", "订单不存在");
-        Map<String, Object> st = list(cat, "stores").get(0), r = orderRow(o);
+        Map<String, Object> st = o.store, r = orderRow(o);
         r.putAll(m("order_freight", o.freight.toPlainString(), "goods_money", o.goodsMoney.setScale(2, RoundingMode.HALF_UP).toPlainString(),
                 "create_time", o.created, "receipt_time", o.receiptTime, "pay_time", o.payTime, "offer_money", o.coupon.toPlainString(),
                 "coupon_amount", o.coupon.toPlainString(), "pick_name", o.addrName, "tel", o.tel, "full_address", o.address,

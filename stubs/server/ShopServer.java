@@ -120,7 +120,7 @@ public class ShopServer {
             try (InputStream in = Files.newInputStream(ks)) { store.load(in, STOREPASS.toCharArray()); }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(store, STOREPASS.toCharArray());
-            SSLContext ctx = Security.getProvider("SunJSSE") != null ? SSLContext.getInstance("TLS", "SunJSSE") : SSLContext.getInstance("TLS");
+            SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), null, null);
             return ctx.getSocketFactory();
         } catch (Exception e) {

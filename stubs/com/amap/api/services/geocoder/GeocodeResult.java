@@ -10,6 +10,9 @@ import java.util.List;
 public class GeocodeResult {
     private List<GeocodeAddress> geocodeAddressList;
 
+    GeocodeResult() {
+    }
+
     public List<GeocodeAddress> getGeocodeAddressList() {
         return geocodeAddressList;
     }
