@@ -5,9 +5,7 @@ import android.widget.EditText;
 
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.StandIn;
-import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
-import com.squareup.okhttp.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import server.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,26 +24,7 @@ public class LoginActivityTest {
 
     @Before
     public void registerInTheStandIn() {
-        StandIn.server();
-        post("https://www.store.example/Api/Login/registerCode", new OkHttpClientUtils.Param("mobile", PHONE));
-        post("https://www.store.example/Api/Login/registerHander", new OkHttpClientUtils.Param("mobile", PHONE),
-                new OkHttpClientUtils.Param("code", ShopServer.smsCode(PHONE)), new OkHttpClientUtils.Param("password", "secret1"));
-    }
-
-    private static void post(String url, OkHttpClientUtils.Param... params) {
-        final String[] reply = new String[1];
-        OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
-            @Override
-            public void onError(Request request, Exception e) {
-                reply[0] = "error " + e;
-            }
-
-            @Override
-            public void onResponse(String response) {
-                reply[0] = response;
-            }
-        }, params);
-        StandIn.await(() -> reply[0] != null);
+        StandIn.register(PHONE, "secret1");
     }
 
     private LoginActivity logIn(String password) {
