@@ -3,7 +3,7 @@
  * Accounts, the SMS outbox (stand-in for the SMS gateway), carts, addresses, orders, coupons and
  * messages live in memory for the server's life; the catalog comes from catalog.json.
  * Replies are {"code":"200","message":...,"data":...} in the shapes the app's beans read.
- * Payment is never completed here: only markPaid (test-only) marks an order paid.
+ * Payment is never completed here: only test code (src/test/java/server) marks an order paid.
  */
 package server;
 
@@ -24,6 +24,8 @@ import java.util.*;
 @SuppressWarnings("unchecked")
 public class Shop {
     static volatile String versionOverride;
+    /** http://127.0.0.1:<port> of the front that serves this shop: the package download is handed out there. */
+    volatile String origin;
     static final SecureRandom RND = new SecureRandom();
     static final int PAGE = 10;
     static final String[] TREAT = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "退款申请中", "已完成",
@@ -35,6 +37,7 @@ public class Shop {
     final Map<String, Member> members = new LinkedHashMap<>();   // by member_key_id
     final Map<String, String> outbox = new LinkedHashMap<>();     // phone -> last SMS code sent
     final Map<String, Order> orders = new LinkedHashMap<>();      // by order_id
+    final Map<String, byte[]> uploads = new HashMap<>();          // path -> uploaded image (avatars)
     int seq = 100;
 
     static class Member {
@@ -75,16 +78,6 @@ public class Shop {
     /** The last SMS code the stand-in sent to this phone (null if none). */
     public synchronized String lastSms(String phone) { return outbox.get(phone); }
 
-    /** Test-only: marks an unpaid order paid (待发货). Nothing else ever does. */
-    public synchronized boolean markPaid(String orderId) {
-        Order o = orders.get(orderId);
-        if (o == null || !o.treat.equals("1")) return false;
-        o.treat = "2";
-        o.payTime = now();
-        news(members.get(o.member), "2", "订单支付成功", "订单" + o.number + "已支付，等待商家发货", o.id);
-        return true;
-    }
-
     /** Test-only: the shop ships a paid order (待收货). */
     public synchronized boolean ship(String orderId) {
         Order o = orders.get(orderId);
@@ -97,6 +90,9 @@ public class Shop {
 
     /** Test-only: the order's state (order_treat), or null. */
     public synchronized String orderState(String orderId) { Order o = orders.get(orderId); return o == null ? null : o.treat; }
+
+    /** An uploaded image by its path (e.g. /Uploads/avatar/1_101.jpg), or null. */
+    public synchronized byte[] upload(String path) { return uploads.get(path); }
 
     /** The member_key_id registered for a phone, or null. */
     public synchronized String memberId(String phone) {
@@ -245,6 +241,8 @@ public class Shop {
     }
 
     Object doLogin(Map<String, String> p) {
+        if (p.getOrDefault("mobile", "").isEmpty()) return fail("400", "请输入手机号");
+        if (p.getOrDefault("password", "").isEmpty()) return fail("400", "请输入密码");
         Member m = byPhone(p.getOrDefault("mobile", ""));
         if (m == null) return fail("404", "该手机号未注册");
         if (!m.password.equals(p.get("password"))) return fail("401", "密码错误");
@@ -280,6 +278,8 @@ public class Shop {
     Object versionCheck() {
         Map<String, Object> v = new LinkedHashMap<>(map(cat, "version"));
         if (versionOverride != null) v.put("version", versionOverride);
+        // the app downloads with Apache DefaultHttpClient, which takes no proxy settings: hand out our own address
+        if (origin != null) v.put("download_link", origin + String.valueOf(v.get("download_link")).replaceFirst("^https?://[^/]+", ""));
         return ok("", v);
     }
 
@@ -307,8 +307,10 @@ public class Shop {
         if (m == null) return relogin();
         if (p.get("nickname") != null && !p.get("nickname").trim().isEmpty()) m.nickname = p.get("nickname").trim();
         if ("男".equals(p.get("sex")) || "女".equals(p.get("sex"))) m.sex = p.get("sex");
-        if (files.get("avatar") != null && files.get("avatar").length > 0)
+        if (files.get("avatar") != null && files.get("avatar").length > 0) {
             m.avatar = "/Uploads/avatar/" + m.id + "_" + (++seq) + ".jpg";
+            uploads.put(m.avatar, files.get("avatar"));
+        }
         return ok("修改成功", "");
     }
 
@@ -325,7 +327,8 @@ public class Shop {
     Object safetyQuit(Map<String, String> p) {
         Member m = auth(p);
         if (m == null) return relogin();
-        m.token = "";
+        // only the push binding ends: the app keeps its session after logging out (its hidden Mine page still
+        // sends MineInfo/index with it on every resume); the next login issues a new token
         m.regId = "";
         return ok("退出成功", "");
     }
@@ -373,10 +376,11 @@ public class Shop {
         return r;
     }
 
-    static Object goodsPage(List<Map<String, Object>> gs, Map<String, String> p) {
-        int page = Math.max(1, num(p.get("page"), 1));
-        int pages = Math.max(1, (gs.size() + PAGE - 1) / PAGE);
-        List<Map<String, Object>> slice = pts(gs.subList(Math.min(gs.size(), (page - 1) * PAGE), Math.min(gs.size(), page * PAGE)));
+    /** One page of goods; the page size is the data file's goods_page_size. */
+    Object goodsPage(List<Map<String, Object>> gs, Map<String, String> p) {
+        int page = Math.max(1, num(p.get("page"), 1)), size = num(s(cat, "goods_page_size"), PAGE);
+        int pages = Math.max(1, (gs.size() + size - 1) / size);
+        List<Map<String, Object>> slice = pts(gs.subList(Math.min(gs.size(), (page - 1) * size), Math.min(gs.size(), page * size)));
         return ok("", m("page_count", "" + pages, "goods", slice));
     }
 
@@ -433,7 +437,7 @@ public class Shop {
         if (g == null) return fail("404", "商品不存在");
         Member m = members.get(p.getOrDefault("member_key_id", ""));
         int sum = 0;
-        if (m != null) for (Line l : m.cart) sum += l.number;
+        if (m != null) sum = m.cart.size();   // lines, as the guest badge counts cart_info entries
         Calendar end = Calendar.getInstance();
         end.set(Calendar.HOUR_OF_DAY, 24); end.set(Calendar.MINUTE, 0); end.set(Calendar.SECOND, 0);
         long left = Math.max(60, (end.getTimeInMillis() - System.currentTimeMillis()) / 1000);
@@ -625,7 +629,10 @@ public class Shop {
         a.put("addr_name", name);
         a.put("contact_phone", phone);
         a.put("full_address", p.get("full_address"));
-        a.put("attach_address", area);
+        // the app sends the area as attach_address and area + detail as full_address; the edit form reads
+        // province_city_erea into its area field and attach_address into its detail field
+        String full = p.get("full_address");
+        a.put("attach_address", full.startsWith(area) ? full.substring(area.length()) : full);
         a.put("province_city_erea", area);
         a.put("city_id", city);
         a.put("lng", dbl(p.get("lng")));
@@ -706,6 +713,9 @@ public class Shop {
     static Map<String, Object> coupon(Coupon k) {
         Map<String, Object> r = new LinkedHashMap<>(k.c);
         r.put("id", k.id);
+        // the app shows coupon dates with DateUtils.timeslashData: unix seconds
+        for (String t : new String[]{"coupon_start_time", "coupon_end_time"})
+            try { r.put(t, "" + new SimpleDateFormat("yyyy-MM-dd").parse(s(k.c, t)).getTime() / 1000); } catch (java.text.ParseException ignored) { }
         return r;
     }
 
@@ -954,9 +964,10 @@ public class Shop {
         return !m.news.isEmpty() && ((Number) m.news.get(0).get("at")).longValue() > since;
     }
 
+    /** type 1: the shop's activity news (guests too: no token); type 2: the member's system messages. */
     Object newsList(Map<String, String> p) {
         Member m = auth(p);
-        if (m == null) return relogin();
+        if (m == null && ("2".equals(p.get("type")) || !p.getOrDefault("token", "").isEmpty())) return relogin();
         List<Map<String, Object>> all = "2".equals(p.get("type")) ? m.news : list(cat, "news");
         if (all.isEmpty()) return fail("201", "暂无消息");
         int page = Math.max(1, num(p.get("page"), 1));
@@ -971,18 +982,19 @@ public class Shop {
         return ok("", m("page_count", "" + Math.max(1, (all.size() + PAGE - 1) / PAGE), "news", r));
     }
 
+    /** The newest activity news and system message, each flagged new ("1") when later than last_time; guests (no token) get no system message. */
     Object viewNews(Map<String, String> p) {
         Member m = auth(p);
-        if (m == null) return relogin();
+        if (m == null && !p.getOrDefault("token", "").isEmpty()) return relogin();
         List<Map<String, Object>> hd = list(cat, "news");
         long since = num(p.get("last_time"), 0);
         Map<String, Object> h = hd.isEmpty() ? m("title", "暂无活动", "time", "") : m("title", hd.get(0).get("title"), "time", hd.get(0).get("time"));
-        Map<String, Object> x = m.news.isEmpty() ? m("title", "暂无消息", "time", "") : m("title", m.news.get(0).get("title"), "time", m.news.get(0).get("time"));
+        Map<String, Object> x = m == null || m.news.isEmpty() ? m("title", "暂无消息", "time", "") : m("title", m.news.get(0).get("title"), "time", m.news.get(0).get("time"));
         String hdNew = "0";
         try {
             if (!hd.isEmpty() && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s(hd.get(0), "time")).getTime() / 1000 > since) hdNew = "1";
         } catch (java.text.ParseException ignored) { }
-        return ok("", m("hd_news", m("info", h, "new_status", hdNew), "xt_news", m("info", x, "new_status", unread(m, since) ? "1" : "0")));
+        return ok("", m("hd_news", m("info", h, "new_status", hdNew), "xt_news", m("info", x, "new_status", m != null && unread(m, since) ? "1" : "0")));
     }
 
     // ---------------------------------------------------------------- helpers

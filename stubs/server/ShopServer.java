@@ -5,8 +5,10 @@
  *
  * This class is the front: an HTTP proxy that answers absolute-form http requests itself, and ends
  * CONNECT tunnels with TLS (certificate from target/stub-server.jks, made by scripts/keystore.sh,
- * SAN = every host of the code's URLs). /Api/... goes to Shop; image paths get one placeholder PNG;
- * other paths are plain files under stubs/server/files.
+ * SAN = every host of the code's URLs). /Api/... goes to Shop; image paths get one placeholder PNG (uploaded
+ * avatars their own bytes);
+ * other paths are plain files under stubs/server/files (also asked for directly, in origin-form: the package
+ * download, whose download_link names this server's own address).
  *
  * Run:   java -cp <classes>:<gson.jar> server.ShopServer 8088
  * Tests: ShopServer s = ShopServer.startForTests();  ...  ShopServer.smsCode("13800000000");  s.stop();
@@ -78,9 +80,6 @@ public class ShopServer {
     /** The last SMS code the running stand-in sent to this phone (the SMS outbox), or null. */
     public static String smsCode(String phone) { return current == null ? null : current.shop.lastSms(phone); }
 
-    /** Test-only: marks an order of the running stand-in paid. */
-    public static boolean markPaid(String orderId) { return current != null && current.shop.markPaid(orderId); }
-
     /** Test-only: the app version Index/versionCheck announces (null = the data file's). */
     public static void setVersion(String v) { Shop.versionOverride = v; }
 
@@ -89,6 +88,7 @@ public class ShopServer {
         shop = new Shop(dir.resolve("catalog.json"));
         tls = loadTls();
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        shop.origin = "http://127.0.0.1:" + socket.getLocalPort();
         pool.execute(() -> {
             while (!socket.isClosed()) {
                 try {
@@ -205,8 +205,9 @@ public class ShopServer {
             type = r instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8";
             reply = (r instanceof String ? (String) r : GSON.toJson(r)).getBytes(StandardCharsets.UTF_8);
         } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp|bmp)$")) {
-            type = "image/png";
-            reply = PNG;
+            byte[] up = shop.upload(path);
+            type = up != null ? "image/jpeg" : "image/png";
+            reply = up != null ? up : PNG;
         } else if (path.startsWith("/wuliu/") && shop.wuliuPage(path.substring(7).replace(".html", "")) != null) {
             type = "text/html; charset=utf-8";
             reply = shop.wuliuPage(path.substring(7).replace(".html", "")).getBytes(StandardCharsets.UTF_8);

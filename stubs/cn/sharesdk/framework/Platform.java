@@ -2,7 +2,7 @@ package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for a ShareSDK platform: no client app is there, so a share reports an error to the listener. */
+/** Stand-in for a ShareSDK platform: no client app is there (unless one is installed), so a share reports an error to the listener. */
 public class Platform {
     public static final int SHARE_TEXT = 1;
     public static final int SHARE_WEBPAGE = 4;
@@ -19,8 +19,15 @@ public class Platform {
         return name;
     }
 
+    /** As ShareSDK does: true when the platform's client app is installed (none is, here, unless a test installs one). */
     public boolean isClientValid() {
-        return false;
+        String app = name.startsWith("Wechat") ? "com.tencent.mm" : name.equals("QQ") ? "com.tencent.mobileqq" : "com.sina.weibo";
+        try {
+            android.content.Context c = (android.content.Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return c != null && c.getPackageManager().getPackageInfo(app, 0) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

@@ -52,6 +52,19 @@ public final class StandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the replies still on their way arrive and be handled (a screen that asks twice, e.g. on create and resume). */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Posts a form through the app's own client and waits for the stand-in's reply (or "error ..."). */
     public static String post(String url, OkHttpClientUtils.Param... params) {
         server();

@@ -139,9 +139,7 @@ public class AdsManagerAdapter extends BaseAdapter{
                 intent.putExtra("isDefault",list.get(position).getIs_default());
                 intent.putExtra("UserPhone",list.get(position).getContact_phone());
                 intent.putExtra("UserName",list.get(position).getAddr_name());
-                // Sends the full address as "arg", while ChoiceAdsAdapter sends the province/city
-                // part under the same key.
-                intent.putExtra("arg",list.get(position).getFull_address());
+                intent.putExtra("arg",list.get(position).getProvince_city_erea());
                 intent.putExtra("arg1",list.get(position).getAttach_address());
                 intent.putExtra("AddressId",list.get(position).getAddr_id());
                 context.startActivity(intent);

@@ -26,10 +26,6 @@ import java.util.List;
 public class AmapAdsAdapter extends BaseAdapter{
     private List<PoiItem> mData;
     private Context mContext;
-    /**
-     * One holder field shared by all rows; an async result writes to whichever holder was bound
-     * last, not always to its own row.
-     */
     private ViewHolder holder = null;
     private GeocodeSearch geocoderSearch;
     private LatLonPoint latLonPoint;
@@ -72,9 +68,10 @@ public class AmapAdsAdapter extends BaseAdapter{
         // Reverse-geocodes within a 200 m radius of the POI.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,
                 GeocodeSearch.AMAP);
+        // One search and one address view per bind, so each answer lands in its own row.
+        final TextView tvAds = holder.tvAds;
+        GeocodeSearch geocoderSearch = new GeocodeSearch(mContext);
         geocoderSearch.getFromLocationAsyn(query);
-        // The listener is set after the query starts and is replaced on every bind, so one search
-        // object only reports to the most recent listener.
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
@@ -83,7 +80,7 @@ public class AmapAdsAdapter extends BaseAdapter{
                 // shorter than that; result or its address being null also throws.
                 String address = regeocodeAddress.getFormatAddress().substring(9);
                 Log.e("tag------>","查询经纬度对应详细地址：\n"+address);
-                holder.tvAds.setText(address);
+                tvAds.setText(address);
                 name = address;
             }
             @Override

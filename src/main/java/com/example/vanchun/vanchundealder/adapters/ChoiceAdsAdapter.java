@@ -101,8 +101,6 @@ public class ChoiceAdsAdapter extends BaseAdapter{
                 intent.putExtra("isDefault",list.get(position).getIs_default());
                 intent.putExtra("UserPhone",list.get(position).getContact_phone());
                 intent.putExtra("UserName",list.get(position).getAddr_name());
-                // Sends only the province/city part as "arg", while AdsManagerAdapter sends the
-                // full address under that key.
                 intent.putExtra("arg",list.get(position).getProvince_city_erea());
                 intent.putExtra("arg1",list.get(position).getAttach_address());
                 intent.putExtra("AddressId",list.get(position).getAddr_id());

@@ -305,13 +305,7 @@ public class ListAdapter extends BaseAdapter {
         // Removes from list_no each in-stock partner id, so an id shared with an in-stock SKU
         // stays enabled.
         if (list_no.size() > 0 || list_is.size() > 0) {
-            for (int i = 0; i < list_no.size(); i++) {
-                for (int j = 0; j < list_is.size(); j++) {
-                    if (!list_no.get(i).equals(list_is.get(j))) {
-                        list_no.remove(list_is.get(j));
-                    }
-                }
-            }
+            list_no.removeAll(list_is);
         }
 
 

@@ -53,7 +53,7 @@ public class OrdermagAdapter extends BaseAdapter {
     private String md52;
     /**************接口所需参数************/
     private Param param_osType = new Param("osType", "1");
-    private Param param_Version = new Param("version", Constants.getVersion(context));
+    private Param param_Version;
     private Param param_timeStamp = new Param("timeStamp", NetClient.timeStamp);
     private Param param_MemberName;
     private Param param_MemberId;
@@ -63,6 +63,7 @@ public class OrdermagAdapter extends BaseAdapter {
     public OrdermagAdapter(Context context, List<OrderItemEntity> list) {
         this.context = context;
         this.mData = list;
+        param_Version = new Param("version", Constants.getVersion(context));
         md51 = MD5Utils32.getMD5Str("YOUR_SIGN_KEY_1");
         md52 = MD5Utils32.getMD5Str(md51 + "YOUR_SIGN_KEY_2");
         param_sign = new Param("sign", NetClient.MD5);
@@ -125,12 +126,15 @@ public class OrdermagAdapter extends BaseAdapter {
                 setGone(holder);
                 holder.tvPay.setVisibility(View.VISIBLE);
                 holder.tvCancleOrder.setVisibility(View.VISIBLE);
-            } else if (orderTreat.equals("2")) {//待发货:提醒发货
+            } else if (orderTreat.equals("2")) {//待发货:提醒发货,去退款
                 setGone(holder);
                 holder.tvSend.setVisibility(View.VISIBLE);
-            } else if (orderTreat.equals("3")) {//待收货:确认收货
+                holder.tvTuiPay.setVisibility(View.VISIBLE);
+            } else if (orderTreat.equals("3")) {//待收货:确认收货,查看物流,去退货
                 setGone(holder);
                 holder.tvReceiver.setVisibility(View.VISIBLE);
+                holder.tvwuliu.setVisibility(View.VISIBLE);
+                holder.tvAfterSales.setVisibility(View.VISIBLE);
             } else if (orderTreat.equals("4")) {//待评价:删除订单
                 setGone(holder);
                 holder.tvDelOrder.setVisibility(View.VISIBLE);
@@ -424,6 +428,9 @@ public class OrdermagAdapter extends BaseAdapter {
         holder.tvCanclePay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new AlertDialog.Builder(context).setTitle("提示").setMessage("是否取消退款申请？").setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
                 final Param param_OrderId = new Param("order_id", mData.get(position).getOrder_id());
                 String url_del = "http://www.store.example/Api/OrderManagement/canceRefunds";
                 OkHttpClientUtils.postAsyn(url_del, new OkHttpClientUtils.ResultCallback<String>() {
@@ -435,23 +442,16 @@ public class OrdermagAdapter extends BaseAdapter {
                     public void onResponse(final String response) {
                         NullSuccessEntity nullSuccessEntity = new Gson().fromJson(response, NullSuccessEntity.class);
                         if (nullSuccessEntity.getCode().equals("200")) {
-                            new AlertDialog.Builder(context).setTitle("提示").setMessage("是否取消退款申请？").setPositiveButton("确认", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    Toast.makeText(context, new Gson().fromJson(response, NullSuccessEntity.class).getMessage(), Toast.LENGTH_SHORT).show();
-                                    mData.remove(position);
-                                    notifyDataSetChanged();
-                                }
-                            }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                }
-                            }).show();
+                            Toast.makeText(context, nullSuccessEntity.getMessage(), Toast.LENGTH_SHORT).show();
+                            mData.remove(position);
+                            notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, new Gson().fromJson(response, NullSuccessEntity.class).getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, param_OrderId, param_MemberId, param_MemberName, param_sign, param_Token, param_osType, param_Version, param_timeStamp);
+                    }
+                }).setNegativeButton("取消", null).show();
             }
         });
         /**取消退货**/
@@ -459,6 +459,9 @@ public class OrdermagAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Toast.makeText(context, "取消退货", Toast.LENGTH_SHORT).show();
+                new AlertDialog.Builder(context).setTitle("提示").setMessage("确定取消退货申请吗?").setPositiveButton("是", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
                 final Param param_OrderId = new Param("order_id", mData.get(position).getOrder_id());
                 String url_del = "http://www.store.example/Api/OrderManagement/canceRefunds";
                 OkHttpClientUtils.postAsyn(url_del, new OkHttpClientUtils.ResultCallback<String>() {
@@ -471,23 +474,16 @@ public class OrdermagAdapter extends BaseAdapter {
                         Log.e("取消退huo-", response);
                         NullSuccessEntity nullSuccessEntity = new Gson().fromJson(response, NullSuccessEntity.class);
                         if (nullSuccessEntity.getCode().equals("200")) {
-                            new AlertDialog.Builder(context).setTitle("提示").setMessage("确定取消退货申请吗?").setPositiveButton("是", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    Toast.makeText(context, new Gson().fromJson(response, NullSuccessEntity.class).getMessage(), Toast.LENGTH_SHORT).show();
-                                    mData.remove(position);
-                                    notifyDataSetChanged();
-                                }
-                            }).setNegativeButton("否", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                }
-                            }).show();
+                            Toast.makeText(context, nullSuccessEntity.getMessage(), Toast.LENGTH_SHORT).show();
+                            mData.remove(position);
+                            notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, new Gson().fromJson(response, NullSuccessEntity.class).getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, param_OrderId, param_MemberId, param_MemberName, param_sign, param_Token, param_osType, param_Version, param_timeStamp);
+                    }
+                }).setNegativeButton("否", null).show();
             }
         });
         /**填写返回的单号**/

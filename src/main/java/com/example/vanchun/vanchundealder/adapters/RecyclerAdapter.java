@@ -63,13 +63,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         }
 
         public void setPrice(String text){
-            // The argument is ignored; every row shows the same fixed price.
-            price.setText("55.0");
+            price.setText(text);
         }
 
         public void setName(String text){
-            // The argument is ignored; every row shows the same fixed name.
-            name.setText("百错元");
+            name.setText(text);
         }
         public void setActvityTypePirce(String text){
             oldPrice.setText("80.0");

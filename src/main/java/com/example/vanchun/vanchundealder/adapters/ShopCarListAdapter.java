@@ -316,6 +316,7 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
             SPUtils.getInstance(getContext()).putShopCarData(info);
 
         }
+        onRefreshUIListener.onClick(pos);
     }
 
     /**

@@ -210,6 +210,7 @@ public class FinishOrderFragment extends BaseFragment {
                 // The list is cleared before the request goes out, so it stays empty until page 1
                 // comes back.
                 itemEntities.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 init(view);
                 // The spinner is stopped right away; the request may still be running.

@@ -231,6 +231,7 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
                                         list_right.setAdapter(rightAdapter);
 
                                         if (GuangGaos != null) {
+                                            URL = GuangGaos.getAdv_url(); title = GuangGaos.getAdv_title(); content = GuangGaos.getAdv_content(); thumb = GuangGaos.getAdv_thumb();
                                             Glide.with(getContext()).load("http://www.store.example" + GuangGaos.getAdv_thumb())
                                                     .placeholder(R.mipmap.ic_launcher).into(img_guanggao);
 
@@ -271,6 +272,7 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
                                                     list_right.setAdapter(rightAdapter);
 
                                                     if (GuangGaos != null) {
+                                                        URL = GuangGaos.getAdv_url(); title = GuangGaos.getAdv_title(); content = GuangGaos.getAdv_content(); thumb = GuangGaos.getAdv_thumb();
                                                         Glide.with(getContext()).load("http://www.store.example" + GuangGaos.getAdv_thumb())
                                                                 .placeholder(R.mipmap.ic_launcher).into(img_guanggao);
 

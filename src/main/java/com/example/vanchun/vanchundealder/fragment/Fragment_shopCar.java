@@ -244,6 +244,12 @@ public class Fragment_shopCar extends BaseFragment implements View.OnClickListen
                 getTotalPrice();
             }
         });
+        shopCartAdapter.setOnUpdateDataListener(new ShopCarListAdapter.OnUpateDataListenter() {
+            @Override
+            public void onClick(int pos) {
+                lvShopCarList.performItemClick(null, pos, pos);
+            }
+        });
     }
 
     private void setRefresh() {

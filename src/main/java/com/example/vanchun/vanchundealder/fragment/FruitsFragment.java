@@ -199,10 +199,9 @@ public class FruitsFragment extends BaseFragment implements View.OnClickListener
     private void setDataHwtj() {
         //好物推荐
         Gadapter = new GrivAdapter(getContext(), hwtjitemEntity);
-        // No adapter is attached to the grid yet, so the height helper returns at once.
-        setListViewHeightBasedOnChildren(gv_haowutuijian);
         Gadapter.notifyDataSetChanged();
         gv_haowutuijian.setAdapter(Gadapter);
+        setListViewHeightBasedOnChildren(gv_haowutuijian);
         gv_haowutuijian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -221,9 +220,9 @@ public class FruitsFragment extends BaseFragment implements View.OnClickListener
     private void setDataLike() {
 //        猜你喜欢
         gv_likeAdapter = new GridViewLikeAdapter(getContext(), likeitemEntity);
-        setListViewHeightBasedOnChildren(gv_like);
         gv_likeAdapter.notifyDataSetChanged();
         gv_like.setAdapter(gv_likeAdapter);
+        setListViewHeightBasedOnChildren(gv_like);
         //        猜你喜欢条目跳转点击
         gv_like.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

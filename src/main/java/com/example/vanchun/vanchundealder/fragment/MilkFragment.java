@@ -200,10 +200,10 @@ public class MilkFragment extends BaseFragment implements View.OnClickListener {
     private void setDataHwtj() {
 // 添加List集合对象
         Gadapter = new GrivAdapter(getContext(), hwtjitemEntity);
-        setListViewHeightBasedOnChildren(gv_haowutuijian);
         Gadapter.notifyDataSetChanged();
         // 设置GirdView的adapter
         gv_haowutuijian.setAdapter(Gadapter);
+        setListViewHeightBasedOnChildren(gv_haowutuijian);
 
         gv_haowutuijian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -221,10 +221,10 @@ public class MilkFragment extends BaseFragment implements View.OnClickListener {
     private void setDataLike() {
 
         gv_likeAdapter = new GridViewLikeAdapter(getContext(), likeitemEntity);
-        setListViewHeightBasedOnChildren(gv_like);
         gv_likeAdapter.notifyDataSetChanged();
         // 设置GirdView的adapter
         gv_like.setAdapter(gv_likeAdapter);
+        setListViewHeightBasedOnChildren(gv_like);
 
         gv_like.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -193,6 +193,7 @@ public class PaymentOrderFragment extends BaseFragment {
                 // Clearing the list and resetting to page 1 before init() keeps appended results
                 // from duplicating earlier ones.
                 itemEntities.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 init(view);
                 swipeRefreshLayout.setRefreshing(false);

@@ -193,6 +193,7 @@ public class ReceiverOrderFragment extends BaseFragment {
                 // The list must be emptied and pageNum reset before init(), since responses are
                 // appended.
                 itemEntities.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 init(view);
                 swipeRefreshLayout.setRefreshing(false);

@@ -209,6 +209,7 @@ public class SendOrderFragment extends BaseFragment {
                 Toast.makeText(getContext(), "数据刷新完毕", Toast.LENGTH_SHORT).show();
 
                 itemEntities.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 init(view);
                 swipeRefreshLayout.setRefreshing(false);

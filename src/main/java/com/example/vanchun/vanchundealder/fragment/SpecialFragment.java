@@ -258,9 +258,9 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
 
     private void setDataLike() {
         gv_likeAdapter = new GridViewLikeAdapter(getContext(), likeitemEntity);
-        setListViewHeightBasedOnChildren(gv_like);
         gv_likeAdapter.notifyDataSetChanged();
         gv_like.setAdapter(gv_likeAdapter);
+        setListViewHeightBasedOnChildren(gv_like);
         gv_like.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -275,9 +275,9 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
 
     private void setDataHwtj() {
         Gadapter = new GrivAdapter(getContext(), hwtjitemEntity);
-        setListViewHeightBasedOnChildren(gv_haowutuijian);
         Gadapter.notifyDataSetChanged();
         gv_haowutuijian.setAdapter(Gadapter);
+        setListViewHeightBasedOnChildren(gv_haowutuijian);
         gv_haowutuijian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -445,7 +445,6 @@ public class AMapAdsActivity extends Activity implements LocationSource, AMapLoc
         // list.
         if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {
-                Log.e("OK---------", result.getPois().get(1).getCityName());
                 poiResult = result;
                 poiItems = poiResult.getPois();
                 if (poiItems != null && poiItems.size() > 0) {

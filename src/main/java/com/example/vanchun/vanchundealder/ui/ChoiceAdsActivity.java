@@ -208,6 +208,7 @@ public class ChoiceAdsActivity extends Activity implements View.OnClickListener 
 					intent.putExtra("idsStr", itemEntity.get(i).getCity_id());
 					intent.putExtra("addr_id", itemEntity.get(i).getAddr_id());
 					Log.e("choiceAds------>", intent.toString() + "\n" + itemEntity.get(i).getFull_address());
+					setResult(1, intent);
 					startActivity(intent);
 					finish();
 				}

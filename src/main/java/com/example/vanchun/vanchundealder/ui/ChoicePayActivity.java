@@ -102,7 +102,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
 
     }
 
-    private IWXAPI Api = WXAPIFactory.createWXAPI(this,null);
+    private IWXAPI Api;
 
     @Override
     public void onClick(View v) {
@@ -256,12 +256,12 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
                     } else{
                         Log.e("ChoicePayActivity",resultStatus);
                         Toast.makeText(ChoicePayActivity.this, "支付失败", Toast.LENGTH_LONG).show();
-                        if(SPUtils.getInstance(ChoicePayActivity.this).getActivityName().equals("Fragment_shopCar")){
+                        if(SPUtils.getInstance(ChoicePayActivity.this).getActivityNameCls().equals("Fragment_shopCar")){
                             Intent intent = new Intent(ChoicePayActivity.this,OrderManagerActivity.class);
                             intent.putExtra("SelectIndex",2);
                             startActivity(intent);
                             finish();
-                        }else if(SPUtils.getInstance(ChoicePayActivity.this).getActivityName().equals("ShopDetailActivity")){
+                        }else if(SPUtils.getInstance(ChoicePayActivity.this).getActivityNameCls().equals("ShopDetailActivity")){
                             Intent intent = new Intent(ChoicePayActivity.this,MainActivity.class);
                             intent.putExtra("SelectIndex",1);
                             startActivity(intent);

@@ -139,8 +139,8 @@ public class MessageActivity extends Activity implements View.OnClickListener {
                     public void onResponse(String response) {
                         Log.e("MessageActivity", response);
                         entity = new Gson().fromJson(response, SysMsgEntity.class);
+                        Dialogs.dismis();
                         if (entity.getCode().equals("200")) {
-                            Dialogs.dismis();
                             llNullData.setVisibility(View.GONE);
                             swipeRefreshLayout.setVisibility(View.VISIBLE);
                             listEntity = entity.getData();
@@ -180,6 +180,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
         itemEntityList = new ArrayList<>();
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.search_swipeLayout);
         listView = (ListView) findViewById(R.id.message_list);
+        listView.addFooterView(loadView, null, false);
 
         md51 = MD5Utils32.getMD5Str("YOUR_CHECK_CODE_1");
         md52 = MD5Utils32.getMD5Str(md51 + "YOUR_CHECK_CODE_2");

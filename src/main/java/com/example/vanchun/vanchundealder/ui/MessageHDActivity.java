@@ -108,8 +108,8 @@ public class MessageHDActivity extends Activity implements View.OnClickListener 
                     public void onResponse(String response) {
                         Log.e("MessageHdActivity", response);
                         entity = new Gson().fromJson(response, MsgSeeEntity.class);
+                        Dialogs.dismis();
                         if (entity.getCode().equals("200")) {
-                            Dialogs.dismis();
                             dataEntity = entity.getData();
                             hdNews = dataEntity.getHd_news();
                             xtNews = dataEntity.getXt_news();
@@ -152,6 +152,7 @@ public class MessageHDActivity extends Activity implements View.OnClickListener 
                 break;
             case R.id.layout_orager:
                 time = DateUtils.dataOne(DateUtils.getCurrentTime_Today());
+                SPUtils.getInstance(MessageHDActivity.this).putTime(time);
                 Intent intent = new Intent(MessageHDActivity.this, SystemMegActivity.class);// 系统消息
                 startActivity(intent);
                 finish();

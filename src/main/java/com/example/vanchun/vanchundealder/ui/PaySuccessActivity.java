@@ -121,11 +121,9 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
                     tvName.setText(data.getPick_name());
                     tvPhone.setText(data.getTel());
                     adapter = new PaySuccessAdapter(PaySuccessActivity.this, itemEntities);
-                    // At this point the grid has no adapter yet, so this height pass returns
-                    // early; the grid keeps its layout height.
-                    setListViewHeightBasedOnChildren(Gridviewlike);
                     adapter.notifyDataSetChanged();
                     Gridviewlike.setAdapter(adapter);
+                    setListViewHeightBasedOnChildren(Gridviewlike);
                     Gridviewlike.setFocusable(false);
                     Gridviewlike.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -145,7 +143,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
                         llSendAddress.setVisibility(View.VISIBLE);
                         llParentAddress.setVisibility(View.GONE);
                         tvSendAds.setText(data.getFull_address());
-                        tvParentContent.setText("买家已付款，您的包裹正在整装待发");
+                        tvSendContent.setText("买家已付款，您的包裹正在整装待发");
                     } else if (data.getDistribution_type().equals("2")) {
                         llSendAddress.setVisibility(View.GONE);
                         llParentAddress.setVisibility(View.VISIBLE);

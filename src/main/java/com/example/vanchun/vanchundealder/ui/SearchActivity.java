@@ -189,6 +189,8 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                 if(searchEntity.getCode().equals("200")){
                     searchitemEntity = searchEntity.getData();
                     List<SearchItemDataEntity> list_data = searchitemEntity.getGoods();
+                    SumPage = Integer.parseInt(searchitemEntity.getPage_count());
+                    if (pageNum == 1) mdata.clear();
                     mdata.addAll(list_data);
 
                     sAdapter.notifyDataSetChanged();
@@ -265,6 +267,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                         if (mHistoryKeywords.size() > 0) {
                             Log.d("hahah", "aaaaa");
                             updateData();
+                            mSearchHistoryLl.setVisibility(View.VISIBLE);
                         } else {
                             mSearchHistoryLl.setVisibility(View.GONE);
                         }
@@ -312,7 +315,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                     String s = text.toString();
                     if (text.length() > 0) {
                        Dialogs.shows(SearchActivity.this, "请稍后...");
-                        save();
+                        EditTextSetData(s);
                     }else{
                         Constants.showSystemKeyBoard(SearchActivity.this, mKeywordEt, false);
                         finish();
@@ -350,6 +353,8 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
 
                     searchitemEntity = searchEntity.getData();
                     List<SearchItemDataEntity> list_date = searchitemEntity.getGoods();
+                    SumPage = Integer.parseInt(searchitemEntity.getPage_count());
+                    if (pageNum == 1) mdata.clear();
                     mdata.addAll(list_date);
 
                     sAdapter.notifyDataSetChanged();

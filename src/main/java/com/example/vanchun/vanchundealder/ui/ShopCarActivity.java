@@ -251,6 +251,12 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
                 ShopCarActivity.this.position=pos;
             }
         });
+        shopCartAdapter.setOnUpdateDataListener(new ShopCarListAdapter.OnUpateDataListenter() {
+            @Override
+            public void onClick(int pos) {
+                lvShopCarList.performItemClick(null, pos, pos);
+            }
+        });
     }
 
     private void setRefresh() {
@@ -466,6 +472,10 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
                                             }else{
                                                 SPUtils.getInstance(ShopCarActivity.this).putShopCarData("");
                                                 list_location.clear();
+                                                isShowEdit(false);
+                                                llNullPage.setVisibility(View.VISIBLE);
+                                                swipeRefreshLayout.setVisibility(View.GONE);
+                                                llBottonBottom.setVisibility(View.GONE);
                                                 GetData(list_location);
                                             }
                                         }else{

@@ -738,6 +738,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
             public void onContentClick(int i) {
                 if(SPUtils.getInstance(ShopDetailActivity.this).getIsLogin()){
                     tvCartSum.setText(String.valueOf(Integer.parseInt(data.getCart_sum())+1));
+                    rlCartSum.setVisibility(View.VISIBLE);
                 }else{
                     try {
                         rlCartSum.setVisibility(View.VISIBLE);

@@ -806,7 +806,7 @@ public class ShopDistributionActivity extends BaseFragment implements View.OnCli
         // the next line.
         Bundle bundle = getActivity().getIntent().getExtras();
         // A present but empty "address" is ignored, so the default address from initEvent stays. A
-        // non-empty one replaces it and triggers a fresh freight and coupon request.
+        // non-empty one replaces it and triggers a fresh freight and coupon request, once.
         if(null!= bundle.getString("address")){
             if (!bundle.getString("address").isEmpty()) {
                 Address = bundle.getString("address");
@@ -822,6 +822,7 @@ public class ShopDistributionActivity extends BaseFragment implements View.OnCli
                 tvTel.setText(Phone);
                 tvAddress.setText(Address);
                 getDataForFreightCoupon();
+                getActivity().getIntent().removeExtra("address");
             }
         }
     }

@@ -299,7 +299,7 @@ public class SystemMegActivity extends Activity {
     }
 
     private void init() {
-        // The footer is inflated with no parent. Its views are used only through these fields.
+        // The footer is inflated with no parent and added under the list below.
         loadView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.listview_footer, null);
         tvLoadMore = (TextView) loadView.findViewById(R.id.tv_load_more);
         pbLoading = (ProgressBar) loadView.findViewById(R.id.pb_footer_progressbar);
@@ -308,6 +308,7 @@ public class SystemMegActivity extends Activity {
         itemEntityList = new ArrayList<>();
         swipeRefreshLayout= (SwipeRefreshLayout) findViewById(R.id.search_swipeLayout);
         listView = (ListView) findViewById(R.id.system_msg_recycleView);
+        listView.addFooterView(loadView, null, false);
         ImgBack= (ImageView)findViewById(R.id.message_back);
         md51 = MD5Utils32.getMD5Str("YOUR_SIGN_KEY");
         md52 = MD5Utils32.getMD5Str(md51 + "YOUR_SIGN_SALT");

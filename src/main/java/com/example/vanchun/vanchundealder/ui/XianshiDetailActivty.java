@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.example.vanchun.vanchundealder.App;
 import com.example.vanchun.vanchundealder.ConEvent.ShopGuigeDataEntity;
 import com.example.vanchun.vanchundealder.ConEvent.ShopGuigeEntity;
+import com.example.vanchun.vanchundealder.ConEvent.ShopDetileEvent.ShoPDetailDateItem;
+import com.example.vanchun.vanchundealder.ConEvent.ShopDetileEvent.ShopDetileEntity;
 import com.example.vanchun.vanchundealder.NetClient;
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.ui.dialog.ShopDialog;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Detail screen for one goods id. The goods info request only logs its response. The buy and cart
+ * Detail screen for one goods id. The goods info reply fills the name and prices. The buy and cart
  * buttons fetch format data and then call rentDialogShow.
  */
 public class XianshiDetailActivty extends Activity implements View.OnClickListener {
@@ -95,8 +97,7 @@ public class XianshiDetailActivty extends Activity implements View.OnClickListen
         String url_first="http://www.shop.example/Api/Good/goodInfo";
         param=new OkHttpClientUtils.Param("sign",NetClient.MD5);
         param_id=new OkHttpClientUtils.Param("id",id);
-        // The response is logged only. No price, name, countdown, banner or web content is filled
-        // from it.
+        // The reply fills the name, the prices and the purchase limit that the spec dialog shows.
         OkHttpClientUtils.postAsyn(url_first, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -106,6 +107,15 @@ public class XianshiDetailActivty extends Activity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                 Log.e("XianshiDetailActivity-",response);
+                ShopDetileEntity entity = new Gson().fromJson(response, ShopDetileEntity.class);
+                if (entity.getCode().equals("200")) {
+                    ShoPDetailDateItem item = entity.getData().getGoods();
+                    tvName.setText(item.getGoods_name());
+                    tvNewPrice.setText(item.getX_price());
+                    tvOldPrice.setText("¥ " + item.getY_price());
+                    PurChase = item.getPurchase();
+                    imgURL = item.getThumb();
+                }
             }
         },param,param_id,new OkHttpClientUtils.Param("osType", "1"), new OkHttpClientUtils.Param("version", App.getVersion()),
                 new OkHttpClientUtils.Param("timeStamp", NetClient.timeStamp));

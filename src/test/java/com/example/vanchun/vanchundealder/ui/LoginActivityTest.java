@@ -4,15 +4,22 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.example.vanchun.vanchundealder.R;
+import com.example.vanchun.vanchundealder.ConEvent.ShopDetileEvent.CartInfo;
+import com.example.vanchun.vanchundealder.ConEvent.ShopDetileEvent.CartIteminfo;
 import com.example.vanchun.vanchundealder.StandIn;
+import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +50,31 @@ public class LoginActivityTest {
         assertTrue(sp.getIsLogin());
         assertFalse(sp.getToken().isEmpty());
         assertEquals(PHONE, sp.getMemberName());
+    }
+
+    @Test
+    public void anEmptyPasswordShowsTheStandInsMessage() {
+        LoginActivity activity = logIn("");
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPUtils.getInstance(activity).getIsLogin());
+    }
+
+    @Test
+    public void theGuestCartGoesIntoTheMembersCart() {
+        CartIteminfo item = new CartIteminfo();
+        item.setGoods_id("1");
+        item.setSku_id("2");
+        item.setGoods_number("3");
+        CartInfo cart = new CartInfo();
+        cart.setCart_info(Collections.singletonList(item));
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putShopCarData(new Gson().toJson(cart));
+        String phone = StandIn.logIn();
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("", sp.getShopCarData());
+        String reply = StandIn.post("http://www.mall.example/Api/Cart/cart", new OkHttpClientUtils.Param("member_key_id", sp.getMemberId()),
+                new OkHttpClientUtils.Param("member_name", phone), new OkHttpClientUtils.Param("token", sp.getToken()));
+        assertTrue(reply, reply.contains("\"sku_id\":\"2\"") && reply.contains("\"goods_number\":\"3\""));
     }
 
     @Test

@@ -227,12 +227,12 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 											JSONObject jsonObject_del = new JSONObject(response);
 											if (jsonObject_del.getString("code").equals("200")) {
 												Toast.makeText(EditAddressActivity.this, jsonObject_del.getString("message"), Toast.LENGTH_SHORT).show();
-												if (SPUtils.getInstance(EditAddressActivity.this).getActivityName().equals("ChangeAddressActivity")) {
+												if (SPUtils.getInstance(EditAddressActivity.this).getChangeAdsName().equals("ChangeAddressActivity")) {
 													Intent intent = new Intent(EditAddressActivity.this, ChangeAddressActivity.class);
 													intent.putExtra("arr_id", addressId);
 													startActivity(intent);
 													finish();
-												} else if (SPUtils.getInstance(EditAddressActivity.this).getActivityName().equals("AdsManagementActivity")) {
+												} else if (SPUtils.getInstance(EditAddressActivity.this).getChangeAdsName().equals("AdsManagementActivity")) {
 													Intent intent_manmager = new Intent(EditAddressActivity.this, AdsManagementActivity.class);
 
 													startActivity(intent_manmager);

@@ -1,0 +1,129 @@
+package com.example.vanchun.vanchundealder.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.example.vanchun.vanchundealder.R;
+import com.example.vanchun.vanchundealder.StandIn;
+import com.example.vanchun.vanchundealder.ui.address.EditAddressActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The map picker, opened from the add and edit address forms; its picks go back to the form. */
+@RunWith(RobolectricTestRunner.class)
+public class AMapAdsActivityTest {
+    private AddAddressActivity add;
+    private AMapAdsActivity map;
+    private ListView nearby;
+    private Intent started;
+
+    /** Opens the add form, taps its area row and opens the map picker it starts; waits for the first fix's answers. */
+    private void openFromTheAddForm() {
+        StandIn.logIn();
+        add = Robolectric.setupActivity(AddAddressActivity.class);
+        add.findViewById(R.id.ll_editAddress_city).performClick();
+        map = openMap(add);
+    }
+
+    private AMapAdsActivity openMap(Activity form) {
+        ShadowActivity.IntentForResult next = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(AMapAdsActivity.class.getName(), next.intent.getComponent().getClassName());
+        started = next.intent;
+        AMapAdsActivity m = Robolectric.buildActivity(AMapAdsActivity.class, next.intent).setup().get();
+        nearby = (ListView) m.findViewById(R.id.tv_amapads_listview);
+        StandIn.await(() -> nearby.getAdapter() != null && text(m, R.id.tv_amapads_ads).length() > 0);
+        return m;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the picker's result back to the form that started it for result. */
+    private void returnTo(Activity form, AMapAdsActivity m) {
+        assertTrue(m.isFinishing());
+        shadowOf(form).receiveResult(started, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+    }
+
+    @Test
+    public void theFixShowsTheCentresAddressAndNearbyPlacesAndTheCurrentAddressGoesToTheAddForm() {
+        openFromTheAddForm();
+        assertEquals("延安路与体育场路交叉口武林广场", text(map, R.id.tv_amapads_ads));
+        assertEquals("浙江省杭州市拱墅区延安路与体育场路交叉口武林广场", text(map, R.id.tv_amapads_address));
+        assertEquals(9, nearby.getAdapter().getCount());
+
+        map.findViewById(R.id.ll_layout_Location).performClick();
+        assertEquals(1, shadowOf(map).getResultCode());
+        returnTo(add, map);
+        assertEquals("浙江省杭州市拱墅区延安路与体育场路交叉口武林广场", text(add, R.id.tv_addAddress_country));
+    }
+
+    @Test
+    public void eachNearbyRowShowsItsOwnAddress() {
+        openFromTheAddForm();
+        View row0 = nearby.getAdapter().getView(0, null, nearby);
+        View row1 = nearby.getAdapter().getView(1, null, nearby);
+        TextView ads0 = (TextView) row0.findViewById(R.id.tv_item_amap_ads);
+        TextView ads1 = (TextView) row1.findViewById(R.id.tv_item_amap_ads);
+        StandIn.await(() -> ads0.length() > 0 && ads1.length() > 0);
+        assertEquals("延安路与体育场路交叉口武林广场", ads0.getText().toString());
+        assertEquals("武林广场1号浙江展览馆", ads1.getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheMapRedoesTheAddressAndPlacesAndAPlaceGoesToTheEditForm() {
+        StandIn.logIn();
+        Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditAddressActivity.class)
+                .putExtra("isDefault", "1").putExtra("UserName", "张三").putExtra("UserPhone", "13900000000")
+                .putExtra("arg", "旧地区").putExtra("arg1", "1号").putExtra("AddressId", "1");
+        EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class, edit).setup().get();
+        form.findViewById(R.id.ll_editAddress_city).performClick();
+        map = openMap(form);
+
+        map.onMapClick(new LatLng(30.24180, 120.10130)); // by 灵隐寺, the only place within 500 m
+        StandIn.await(() -> text(map, R.id.tv_amapads_ads).equals("法云弄1号灵隐寺") && nearby.getAdapter().getCount() == 1);
+
+        nearby.performItemClick(nearby.getAdapter().getView(0, null, nearby), 0, 0);
+        assertEquals(2, shadowOf(map).getResultCode());
+        returnTo(form, map);
+        StandIn.await(() -> text(form, R.id.tv_editAddress_country).equals("法云弄1号灵隐寺"));
+    }
+
+    @Test
+    public void typingShowsInputTipsAndATipGoesToTheForm() {
+        openFromTheAddForm();
+        ((EditText) map.findViewById(R.id.amap_search_edit)).setText("西湖");
+        ListView tips = (ListView) map.findViewById(R.id.amap_list_search);
+        StandIn.await(() -> tips.getAdapter() != null);
+        assertEquals(View.GONE, map.findViewById(R.id.map_View).getVisibility());
+        assertEquals(1, tips.getAdapter().getCount());
+        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+        assertEquals("北山街", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(map).getResultCode());
+        returnTo(add, map);
+        StandIn.await(() -> text(add, R.id.tv_addAddress_country).equals("北山街西湖断桥"));
+    }
+
+    @Test
+    public void scrollingToTheEndAsksForMoreAndKeepsThePlaces() {
+        openFromTheAddForm();
+        shadowOf(nearby).getOnScrollListener().onScrollStateChanged(nearby, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.await(() -> nearby.getAdapter() != null);
+        assertEquals(9, nearby.getAdapter().getCount());               // all 9 places within 500 m fit the first page
+    }
+}

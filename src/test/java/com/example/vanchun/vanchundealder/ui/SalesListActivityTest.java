@@ -1,0 +1,57 @@
+package com.example.vanchun.vanchundealder.ui;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.example.vanchun.vanchundealder.R;
+import com.example.vanchun.vanchundealder.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalesListActivityTest {
+    static SalesListActivity open(String type) {
+        StandIn.server();
+        return Robolectric.buildActivity(SalesListActivity.class, new Intent().putExtra("type", type)).setup().get();
+    }
+
+    static void pullUp(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        StandIn.await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+    }
+
+    /** 猜你喜欢 holds 6 goods and the stand-in serves 3 a page (catalog.json goods_page_size). */
+    @Test
+    public void theGuessYouLikeListPagesAndOpensAGoods() {
+        SalesListActivity a = open("2");
+        ListView list = a.findViewById(R.id.sales_list);
+        StandIn.await(() -> list.getAdapter().getCount() == 3);
+        pullUp(list);
+        StandIn.await(() -> list.getAdapter().getCount() == 6);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pullUp(list);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(6, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void theSearchBoxOpensSearch() {
+        SalesListActivity a = open("1");
+        a.findViewById(R.id.fragment_sy_search_edit).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

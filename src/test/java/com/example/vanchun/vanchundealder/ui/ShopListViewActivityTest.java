@@ -1,0 +1,102 @@
+package com.example.vanchun.vanchundealder.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.vanchun.vanchundealder.ConEvent.LocationStoreEntity.StroeItemEntity;
+import com.example.vanchun.vanchundealder.R;
+import com.example.vanchun.vanchundealder.StandIn;
+import com.example.vanchun.vanchundealder.fragment.HomeJobsTest;
+import com.example.vanchun.vanchundealder.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Stores: Good/storeList, Good/searchStore, calling a store, and a tapped store as its caller wants it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopListViewActivityTest {
+    private ShopListViewActivity stores;
+    private ListView list;
+
+    private void open(Intent intent) {
+        StandIn.server();
+        stores = Robolectric.buildActivity(ShopListViewActivity.class, intent).setup().get();
+        list = stores.findViewById(R.id.lv_shopListview);
+        StandIn.await(() -> list.getAdapter() != null);
+    }
+
+    private TextView button() {
+        return stores.findViewById(R.id.content_main_search_cancel);
+    }
+
+    @Test
+    public void storesAreListedAndSearchedByName() {
+        open(new Intent(RuntimeEnvironment.getApplication(), ShopListViewActivity.class));
+        assertEquals(2, list.getCount());
+        ((EditText) stores.findViewById(R.id.shoplist_search_edit)).setText("越秀");
+        assertEquals("搜索", button().getText().toString());
+        button().performClick();
+        StandIn.await(() -> list.getCount() == 1);
+        assertEquals("万春鲜奶 越秀店", ((StroeItemEntity) list.getAdapter().getItem(0)).getStore_name());
+        assertEquals("取消", button().getText().toString());
+        ((EditText) stores.findViewById(R.id.shoplist_search_edit)).setText("上海");
+        button().performClick();
+        StandIn.await(() -> list.getCount() == 0);
+        assertEquals("没有找到门店", ShadowToast.getTextOfLatestToast());
+        button().performClick();
+        assertTrue(stores.isFinishing());
+    }
+
+    @Test
+    public void aStoresPhoneAsksThenCalls() {
+        open(new Intent(RuntimeEnvironment.getApplication(), ShopListViewActivity.class));
+        HomeJobsTest.frame();
+        list.getChildAt(1).findViewById(R.id.item_shoplist_phone).performClick();
+        Dialog warn = ShadowDialog.getLatestDialog();
+        assertEquals("020-83330002", ((TextView) warn.findViewById(R.id.dialog_content)).getText().toString());
+        warn.findViewById(R.id.bt_confirm).performClick();
+        Intent call = shadowOf(stores).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:020-83330002", call.getDataString());
+    }
+
+    @Test
+    public void fromTheGoodsDetailAStoreOpensTheMap() {
+        StandIn.server();
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("id", "1")).setup().get();
+        detail.findViewById(R.id.rl_shop_xianxiaShop).performClick();
+        open(shadowOf(detail).getNextStartedActivity());
+        list.performItemClick(null, 1, 1);
+        Intent map = shadowOf(stores).getNextStartedActivity();
+        assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("113.2707,23.1291", map.getStringExtra("position"));
+        assertEquals(2, ((List<?>) map.getSerializableExtra("mapValues")).size());
+    }
+
+    @Test
+    public void forSelfPickupTheTappedStoreGoesBack() {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putMapNameActivity("ShopParentNaFragment"); // as the 自提 page does
+        open(new Intent(RuntimeEnvironment.getApplication(), ShopListViewActivity.class));
+        list.performItemClick(null, 0, 0);
+        assertTrue(stores.isFinishing());
+        assertEquals(1, shadowOf(stores).getResultCode());
+        Intent result = shadowOf(stores).getResultIntent();
+        assertEquals("1", result.getStringExtra("StoreId"));
+        assertEquals("广东省广州市天河区体育西路1号", result.getStringExtra("address"));
+    }
+}
