@@ -1,76 +1,17 @@
 package com.example.vanchun.vanchundealder.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.example.vanchun.vanchundealder.ConEvent.MyCoupon.MyCouponItemEntity;
 import com.example.vanchun.vanchundealder.R;
-import com.example.vanchun.vanchundealder.utils.DateUtils;
 
 import java.util.List;
 
 /**
  * 已过期的优惠券 (Coupon/inquireCoupon inquireType 3)
  */
-public class AlearlyColletingAdapter extends BaseAdapter {
-    private Context context;
-    private List<MyCouponItemEntity> mData;
-
+public class AlearlyColletingAdapter extends NoUseAdapter {
     public AlearlyColletingAdapter(Context context, List<MyCouponItemEntity> list) {
-        this.context = context;
-        this.mData = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_my_coupon, parent, false);
-            holder.tvPrice = (TextView) convertView.findViewById(R.id.item_my_coupon_price);
-            holder.tvMin = (TextView) convertView.findViewById(R.id.item_my_coupon_min);
-            holder.tvName = (TextView) convertView.findViewById(R.id.item_my_coupon_name);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.item_my_coupon_time);
-            holder.tvState = (TextView) convertView.findViewById(R.id.item_my_coupon_state);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        MyCouponItemEntity entity = mData.get(position);
-        holder.tvPrice.setText("¥" + entity.getCoupon_amount());
-        if ("2".equals(entity.getCoupon_type())) {
-            holder.tvMin.setVisibility(View.VISIBLE);
-            holder.tvMin.setText("满" + entity.getCoupon_min() + "元可用");
-        } else {
-            holder.tvMin.setVisibility(View.GONE);
-        }
-        holder.tvName.setText(entity.getCoupon_name());
-        holder.tvTime.setText(DateUtils.timeslashData(entity.getCoupon_start_time()) + "到" + DateUtils.timeslashData(entity.getCoupon_end_time()));
-        holder.tvState.setText("已过期");
-        holder.tvState.setTextColor(context.getResources().getColor(R.color.orders_text_gray));
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tvPrice, tvMin, tvName, tvTime, tvState;
+        super(context, list, "已过期", R.color.orders_text_gray);
     }
 }

@@ -19,10 +19,19 @@ import java.util.List;
 public class NoUseAdapter extends BaseAdapter {
     private Context context;
     private List<MyCouponItemEntity> mData;
+    private final String state;
+    private final int stateColor;
 
     public NoUseAdapter(Context context, List<MyCouponItemEntity> list) {
+        this(context, list, "未使用", R.color.FE584c);
+    }
+
+    /** The used and expired lists show the same rows with their own state word. */
+    NoUseAdapter(Context context, List<MyCouponItemEntity> list, String state, int stateColor) {
         this.context = context;
         this.mData = list;
+        this.state = state;
+        this.stateColor = stateColor;
     }
 
     @Override
@@ -65,8 +74,8 @@ public class NoUseAdapter extends BaseAdapter {
         }
         holder.tvName.setText(entity.getCoupon_name());
         holder.tvTime.setText(DateUtils.timeslashData(entity.getCoupon_start_time()) + "到" + DateUtils.timeslashData(entity.getCoupon_end_time()));
-        holder.tvState.setText("未使用");
-        holder.tvState.setTextColor(context.getResources().getColor(R.color.FE584c));
+        holder.tvState.setText(state);
+        holder.tvState.setTextColor(context.getResources().getColor(stateColor));
         return convertView;
     }
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.example.vanchun.vanchundealder.R;
 
 /**
- * Bottom-sheet style dialog for changing the head image; only the album row reports back to the
- * caller, the other two rows just close it.
+ * Bottom-sheet style dialog for changing the head image; the album and photograph rows report back to
+ * the caller with the tapped row, cancel closes it.
  */
 public class ChangHeadImgDialog extends BaseBanParentDialog {
 
@@ -54,9 +54,7 @@ public class ChangHeadImgDialog extends BaseBanParentDialog {
             public void onClick(View view) {
 
 
-                // The photograph row reports nothing to the caller, so tapping it behaves exactly
-                // like cancel.
-                cancel();
+                contentInterface.onContentClick(llPhotograph);
 
             }
         });
