@@ -37,7 +37,7 @@ public class Shop {
     final Map<String, Member> members = new LinkedHashMap<>();   // by member_key_id
     final Map<String, String> outbox = new LinkedHashMap<>();     // phone -> last SMS code sent
     final Map<String, Order> orders = new LinkedHashMap<>();      // by order_id
-    final Map<String, byte[]> uploads = new HashMap<>();          // path -> uploaded image (avatars)
+    final Map<String, byte[]> uploads = new HashMap<>();          // path -> uploaded image (avatars, sale photos)
     int seq = 100;
 
     static class Member {
@@ -335,8 +335,9 @@ public class Shop {
 
     /** UploadFileUtils: the reply body is Base64 of the JSON; code "0" = stored, message = the path. */
     Object uploadSale(Map<String, String> p, Map<String, byte[]> files) {
-        Map<String, Object> r = files.isEmpty() ? m("code", "1", "message", "没有文件")
-                : m("code", "0", "message", "/Uploads/sale/" + (++seq) + ".jpg");
+        String path = "/Uploads/sale/" + (++seq) + ".jpg";
+        if (!files.isEmpty()) uploads.put(path, files.values().iterator().next());
+        Map<String, Object> r = files.isEmpty() ? m("code", "1", "message", "没有文件") : m("code", "0", "message", path);
         return Base64.getEncoder().encodeToString(ShopServer.GSON.toJson(r).getBytes(StandardCharsets.UTF_8));
     }
 

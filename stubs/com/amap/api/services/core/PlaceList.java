@@ -12,9 +12,10 @@ import java.util.List;
  * searches (reverse geocode, POI search, input tips) and the stand-in location client answer from,
  * in place of AMap's web servers, which can't be reached here.
  *
- * 23 places in 杭州, positions in degrees (the AMap/GCJ-02 frame the app works in), approximate.
- * Nine lie within 500 m of 武林广场, the default position of the stand-in location client, so the
- * map picker's nearby search (500 m) has a list to show; the others are spread over the city.
+ * 23 places in 杭州 and 3 in 广州 where the catalog's stores stand, positions in degrees (the
+ * AMap/GCJ-02 frame the app works in), approximate. Nine lie within 500 m of 武林广场, the default
+ * position of the stand-in location client, so the map picker's nearby search (500 m) has a list to
+ * show; the others are spread over the cities.
  * Every district name is three characters, so a formatted address starts with nine characters of
  * province, city and district (浙江省杭州市西湖区) before the street, as the app's substring(9) expects.
  */
@@ -25,7 +26,7 @@ public final class PlaceList {
     /** The result code of a request with a missing or empty parameter (empty keyword, no point). */
     public static final int CODE_INVALID_PARAMETER = 1901;
 
-    /** Beyond this distance from every place a point is outside the list's city: no address. */
+    /** Beyond this distance from every place a point is outside the list's cities: no address. */
     public static final double CITY_RADIUS_METERS = 50000;
 
     /** One place: a name, its street address, its area and its position. */
@@ -39,10 +40,15 @@ public final class PlaceList {
         public final double longitude;
 
         Place(String name, String address, String district, double latitude, double longitude) {
+            this("浙江省", "杭州市", name, address, district, latitude, longitude);
+        }
+
+        Place(String province, String city, String name, String address, String district, double latitude,
+                double longitude) {
             this.name = name;
             this.address = address;
-            this.province = "浙江省";
-            this.city = "杭州市";
+            this.province = province;
+            this.city = city;
             this.district = district;
             this.latitude = latitude;
             this.longitude = longitude;
@@ -87,6 +93,10 @@ public final class PlaceList {
         p.add(new Place("滨江星光大道", "江南大道228号", "滨江区", 30.20850, 120.21070));
         p.add(new Place("萧山国际机场", "机场大道", "萧山区", 30.23560, 120.43280));
         p.add(new Place("良渚古城遗址公园", "良渚街道", "余杭区", 30.39600, 119.99500));
+        // 广州, around the catalog's two stores.
+        p.add(new Place("广东省", "广州市", "人民公园", "吉祥路", "越秀区", 23.12910, 113.26440));
+        p.add(new Place("广东省", "广州市", "北京路步行街", "北京路100号", "越秀区", 23.12910, 113.27070));
+        p.add(new Place("广东省", "广州市", "天河体育中心", "体育西路1号", "天河区", 23.13750, 113.32450));
         PLACES = Collections.unmodifiableList(p);
     }
 

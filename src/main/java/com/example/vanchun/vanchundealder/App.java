@@ -46,6 +46,7 @@ public class App extends Application
     {
         super.onCreate();
         context = this;
+        mDataRootPath = getCacheDir().getPath();
         //生成SD卡缓存文件夹，存放图片
         CreatFolder();
         //初始化共享参数

@@ -34,7 +34,6 @@ public class AmapAdsAdapter extends BaseAdapter{
     public AmapAdsAdapter(Context mContext, List<PoiItem> mData) {
         this.mContext = mContext;
         this.mData = mData;
-        geocoderSearch = new GeocodeSearch(mContext);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class AmapAdsAdapter extends BaseAdapter{
                 GeocodeSearch.AMAP);
         // One search and one address view per bind, so each answer lands in its own row.
         final TextView tvAds = holder.tvAds;
-        GeocodeSearch geocoderSearch = new GeocodeSearch(mContext);
+        geocoderSearch = new GeocodeSearch(mContext);
         geocoderSearch.getFromLocationAsyn(query);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override

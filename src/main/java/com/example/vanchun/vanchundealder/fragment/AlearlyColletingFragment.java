@@ -76,7 +76,7 @@ public class AlearlyColletingFragment extends BaseFragment {
         } else {
             listView.setVisibility(View.VISIBLE);
             llNullWifi.setVisibility(View.GONE);
-            tvNo.setVisibility(View.GONE);
+            tvNo.setVisibility(View.VISIBLE);
             OkHttpClientUtils.Param param_osType = new OkHttpClientUtils.Param("osType", "1");
             OkHttpClientUtils.Param param_Version = new OkHttpClientUtils.Param("version", Constants.getVersion(getContext()));
             OkHttpClientUtils.Param param_type = new OkHttpClientUtils.Param("inquireType", "3");

@@ -78,7 +78,7 @@ public class AlearlyUseFragment extends BaseFragment {
         } else {
             listview.setVisibility(View.VISIBLE);
             llNullWifi.setVisibility(View.GONE);
-            tvNo.setVisibility(View.GONE);
+            tvNo.setVisibility(View.VISIBLE);
             final OkHttpClientUtils.Param param_osType = new OkHttpClientUtils.Param("osType", "1");
             final OkHttpClientUtils.Param param_Version = new OkHttpClientUtils.Param("version", Constants.getVersion(getContext()));
             OkHttpClientUtils.Param param_type = new OkHttpClientUtils.Param("inquireType", "2");

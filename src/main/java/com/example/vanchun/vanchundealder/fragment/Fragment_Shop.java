@@ -231,7 +231,10 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
                                         list_right.setAdapter(rightAdapter);
 
                                         if (GuangGaos != null) {
-                                            URL = GuangGaos.getAdv_url(); title = GuangGaos.getAdv_title(); content = GuangGaos.getAdv_content(); thumb = GuangGaos.getAdv_thumb();
+                                            content = GuangGaos.getAdv_content();
+                                            title = GuangGaos.getAdv_title();
+                                            thumb = GuangGaos.getAdv_thumb();
+                                            URL = GuangGaos.getAdv_url();
                                             Glide.with(getContext()).load("http://www.store.example" + GuangGaos.getAdv_thumb())
                                                     .placeholder(R.mipmap.ic_launcher).into(img_guanggao);
 
@@ -272,7 +275,10 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
                                                     list_right.setAdapter(rightAdapter);
 
                                                     if (GuangGaos != null) {
-                                                        URL = GuangGaos.getAdv_url(); title = GuangGaos.getAdv_title(); content = GuangGaos.getAdv_content(); thumb = GuangGaos.getAdv_thumb();
+                                                        content = GuangGaos.getAdv_content();
+                                                        title = GuangGaos.getAdv_title();
+                                                        thumb = GuangGaos.getAdv_thumb();
+                                                        URL = GuangGaos.getAdv_url();
                                                         Glide.with(getContext()).load("http://www.store.example" + GuangGaos.getAdv_thumb())
                                                                 .placeholder(R.mipmap.ic_launcher).into(img_guanggao);
 

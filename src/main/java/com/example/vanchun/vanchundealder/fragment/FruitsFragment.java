@@ -324,9 +324,6 @@ public class FruitsFragment extends BaseFragment implements View.OnClickListener
         // The cast requires the grid's parent to use margin-capable layout params, or it throws.
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) params;
         mlp.setMargins(10, 10, 10, 10);
-        // The "好物推荐" grid always gets this same height, whichever grid was passed in.
-        ViewGroup.LayoutParams params2 = gv_haowutuijian.getLayoutParams();
-        params2.height = totalHeight;
     }
 
     @Override

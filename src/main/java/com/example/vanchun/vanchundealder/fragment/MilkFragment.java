@@ -320,8 +320,6 @@ public class MilkFragment extends BaseFragment implements View.OnClickListener {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight;
         ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
-
-        gv_haowutuijian.getLayoutParams().height=totalHeight;
     }
 
     //监听

@@ -79,7 +79,7 @@ public class NoUseFragment extends BaseFragment {
         } else {
             listView.setVisibility(View.VISIBLE);
             llNullWifi.setVisibility(View.GONE);
-            tvNo.setVisibility(View.GONE);
+            tvNo.setVisibility(View.VISIBLE);
 
             //inquireType 1：查询未使用的优惠券
             OkHttpClientUtils.Param param_type=new OkHttpClientUtils.Param("inquireType", "1");

@@ -24,7 +24,6 @@ import com.example.vanchun.vanchundealder.ConEvent.Prompt;
 import com.example.vanchun.vanchundealder.NetClient;
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.ui.address.AdsManagementActivity;
-import com.example.vanchun.vanchundealder.ui.dialog.ChoiceCityDialog;
 import com.example.vanchun.vanchundealder.utils.MyTools;
 import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
@@ -136,24 +135,6 @@ public class AddAddressActivity extends Activity {
                 SPUtils.getInstance(AddAddressActivity.this).putNewAds("AddAddressActivity");
                 Intent intent = new Intent(AddAddressActivity.this, AMapAdsActivity.class);
                 startActivityForResult(intent, 1);
-            }
-        });
-
-        // A long press on the area row picks it from the province/city/area lists instead; the
-        // dialog hands back the names and the three region ids.
-        llCityChoice.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                new ChoiceCityDialog(AddAddressActivity.this, new ChoiceCityDialog.ContentInterface() {
-                    @Override
-                    public void onContentClick(String content, String Fisrt, String Second, String Thrid) {
-                        tvCity.setText(content);
-                        PriveId = Fisrt;
-                        CityId = Second;
-                        CountryId = Thrid;
-                    }
-                }).show();
-                return true;
             }
         });
 

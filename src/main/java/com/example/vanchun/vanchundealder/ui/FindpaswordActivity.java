@@ -113,7 +113,7 @@ public class FindpaswordActivity extends Activity implements View.OnClickListene
                     Toast.makeText(FindpaswordActivity.this,"请输入正确手机号",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextUtils.isEmpty(code.trim())&&code.length()!=4){
+                if (TextUtils.isEmpty(code.trim())||code.length()!=4){
                     Toast.makeText(FindpaswordActivity.this,"请输入验证码",Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -103,8 +103,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_resgis_back://返回
-                Intent regis_back = new Intent(getApplicationContext(), LoginActivity.class);
-                startActivity(regis_back);
                 finish();
                 break;
             case R.id.tv_regis_verify_code://点击获取验证码
@@ -182,7 +180,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 if (!MyTools.isMobileNO(telNo)) {
                     Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
                     //2.判断验证码
-                } else if (TextUtils.isEmpty(verifyCode.trim()) && verifyCode.length() != 4) {
+                } else if (TextUtils.isEmpty(verifyCode.trim()) || verifyCode.length() != 4) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     //3.判断密码是否为空
                 } else if (TextUtils.isEmpty(psw.trim())) {

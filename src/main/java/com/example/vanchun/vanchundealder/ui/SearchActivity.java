@@ -183,6 +183,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             @Override
             public void onResponse(String response) {
                 Log.e("hotdataResult",response);
+                isLoading = false;
                 llSearch.setVisibility(View.GONE);
                 Dialogs.dismis();
                 searchEntity = new Gson().fromJson(response,SearchEntity.class);
@@ -346,6 +347,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             public void onResponse(String response) {
                 llSearch.setVisibility(View.GONE);
                 Log.e("shuruResult---------",response);
+                isLoading = false;
                 mOperationTv.setText("取消");
                 isClose = true;
                 searchEntity = new Gson().fromJson(response,SearchEntity.class);

@@ -16,13 +16,11 @@ import android.widget.TextView;
 import com.example.vanchun.vanchundealder.Constants;
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.StandIn;
-import com.example.vanchun.vanchundealder.ui.ChoiceAdsActivity;
 import com.example.vanchun.vanchundealder.ui.MainActivity;
 import com.example.vanchun.vanchundealder.ui.SalesListActivity;
 import com.example.vanchun.vanchundealder.ui.ShareSdkActivity;
 import com.example.vanchun.vanchundealder.ui.ShopDetailActivity;
 import com.example.vanchun.vanchundealder.ui.XianshiActivity;
-import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils.Param;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
 
 import org.junit.After;
@@ -127,7 +125,9 @@ public class HomeJobsTest {
         StandIn.await(() -> like.getAdapter() != null && like.getCount() == 4);   // 水果's likes: 6, 8, 9, 10
         frame();
         assertEquals(4, like.getChildCount());
-        assertEquals(2, ((GridView) fruit.findViewById(R.id.gview_haowutuijian)).getCount());
+        GridView hwtj = fruit.findViewById(R.id.gview_haowutuijian);
+        assertEquals(2, hwtj.getCount());
+        assertTrue(hwtj.getLayoutParams().height < like.getLayoutParams().height);   // its one row, the likes' two
 
         pager.setCurrentItem(1);
         assertEquals("1", Constants.VIEWPAGERID);
@@ -184,27 +184,9 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theLocationLineShowsWhereTheDeviceIsThenThePickedAddress() {
-        StandIn.logIn();
-        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
-        StandIn.post("https://www.store.example/Api/Order/createAddr", new Param("member_key_id", sp.getMemberId()),
-                new Param("token", sp.getToken()), new Param("addr_name", "张三"), new Param("contact_phone", "13900000000"),
-                new Param("full_address", "人民路1号"), new Param("attach_address", "广东省广州市天河区"));
+    public void theLocationLineShowsWhereTheDeviceIs() {
         TextView line = find(launch(), Fragment_Sy.class, 0).getView().findViewById(R.id.tv_sy_location);
         StandIn.await(() -> !line.getText().toString().equals("定位中"));
         assertEquals("延安路与体育场路交叉口武林广场", line.getText().toString());   // AMap's fix, reverse-geocoded
-        ((View) line.getParent()).performClick();
-        assertEquals("Fragment_Sy", sp.getAdsChoice());
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(ChoiceAdsActivity.class.getName(), next.getComponent().getClassName());
-        ChoiceAdsActivity ads = Robolectric.buildActivity(ChoiceAdsActivity.class, next).setup().get();
-        android.widget.ListView list = ads.findViewById(R.id.list_choice);
-        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        assertTrue(ads.isFinishing());
-        Intent back = shadowOf(ads).getNextStartedActivity();
-        main.pause().newIntent(back).resume();
-        frame();
-        assertEquals("人民路1号", line.getText().toString());
     }
 }

@@ -3,7 +3,6 @@ package com.example.vanchun.vanchundealder.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,8 +121,10 @@ public class AMapAdsActivityTest {
     @Test
     public void scrollingToTheEndAsksForMoreAndKeepsThePlaces() {
         openFromTheAddForm();
-        shadowOf(nearby).getOnScrollListener().onScrollStateChanged(nearby, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        StandIn.await(() -> nearby.getAdapter() != null);
+        Object first = nearby.getAdapter();
+        nearby.setSelection(8);
+        SearchActivityTest.pullUp(nearby);
+        StandIn.await(() -> nearby.getAdapter() != first);              // the next page's answer came back
         assertEquals(9, nearby.getAdapter().getCount());               // all 9 places within 500 m fit the first page
     }
 }

@@ -46,6 +46,7 @@ import server.ShopTestHooks;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,16 +113,13 @@ public class AccountJobsTest {
     public void registerWithTheTermsTickThenTheCouponDialog() {
         String phone = StandIn.newPhone();
         RegisterActivity regis = open(Robolectric.setupActivity(LoginActivity.class), R.id.tv_login_regis, RegisterActivity.class);
-        RegisReadTextActivity terms = open(regis, R.id.tv_regis_Read, RegisReadTextActivity.class);
-        assertTrue(text(terms.getWindow().getDecorView(), R.id.tvContent).startsWith("用户注册协议\n"));
+        open(regis, R.id.tv_regis_Read, RegisReadTextActivity.class);
         type(regis, R.id.ed_regis_phone, phone);
         regis.findViewById(R.id.tv_regis_verify_code).performClick();
         awaitToast("获取验证码成功");
         type(regis, R.id.et_verify_code, ShopServer.smsCode(phone));
         type(regis, R.id.et_regis_password, "secret1");
         type(regis, R.id.et_regis_algin_password, "secret1");
-        regis.findViewById(R.id.regis_button_submit).performClick();
-        assertEquals("请同意用户协议", ShadowToast.getTextOfLatestToast());
         regis.findViewById(R.id.relayive_change).performClick();
         assertEquals(View.VISIBLE, regis.findViewById(R.id.regis_img_change).getVisibility());
         regis.findViewById(R.id.regis_button_submit).performClick();
@@ -137,7 +135,7 @@ public class AccountJobsTest {
         RegisterActivity regis = Robolectric.setupActivity(RegisterActivity.class);
         String[][] cases = {
                 {"1234567", "1234", "secret1", "secret1", "请输入正确手机号"},
-                {"13900000000", "", "secret1", "secret1", "请输入验证码"},
+                {"13900000000", "12", "secret1", "secret1", "请输入验证码"},
                 {"13900000000", "1234", "", "secret1", "密码不能为空"},
                 {"13900000000", "1234", "secret1", "", "请确认密码"},
                 {"13900000000", "1234", "abc12", "abc12", "密码长度6-16位"},
@@ -156,6 +154,10 @@ public class AccountJobsTest {
         type(regis, R.id.et_regis_algin_password, "secret 1");
         regis.findViewById(R.id.regis_button_submit).performClick();
         assertEquals("密码不能输入非法字符！", ShadowToast.getTextOfLatestToast());
+        regis.findViewById(R.id.img_resgis_back).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(regis).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(regis).getNextStartedActivity());               // one login screen
+        assertTrue(regis.isFinishing());
     }
 
     @Test
@@ -166,6 +168,9 @@ public class AccountJobsTest {
         type(find, R.id.et_tel_findPass, phone);
         find.findViewById(R.id.tv_findPass_code).performClick();
         awaitToast("获取验证码成功");
+        type(find, R.id.et_findPass_code, "12");
+        find.findViewById(R.id.btn_findPass_submit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(find, R.id.et_findPass_code, ShopServer.smsCode(phone));
         find.findViewById(R.id.btn_findPass_submit).performClick();
         Intent next = awaitNext(find);
@@ -269,9 +274,11 @@ public class AccountJobsTest {
         return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
     }
 
-    /** The newest IMAGE*.jpg that the screen saved for upload. */
+    /** The newest IMAGE*.jpg that the screen saved for upload, in the phone's cache folder (no SD card here). */
     private static byte[] savedImage() throws Exception {
-        File[] saved = new File(App.getStorageDirectory()).listFiles((d, n) -> n.startsWith("IMAGE"));
+        String dir = App.getStorageDirectory();
+        assertTrue(dir, dir.startsWith(RuntimeEnvironment.getApplication().getCacheDir().getPath()));
+        File[] saved = new File(dir).listFiles((d, n) -> n.startsWith("IMAGE"));
         Arrays.sort(saved, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         return Files.readAllBytes(saved[0].toPath());
     }

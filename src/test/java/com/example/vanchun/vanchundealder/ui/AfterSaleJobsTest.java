@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.StandIn;
+import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils.Param;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +145,9 @@ public class AfterSaleJobsTest {
         LinearLayout photos = detail.findViewById(R.id.ll_tuiDetail_img);
         StandIn.await(() -> photos.getChildCount() == 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_tuiDetail_sendNumber).getVisibility());
+        String img = new JSONObject(StandIn.post(OrderJobsTest.SHOP + "Order/refundsDetail", OrderJobsTest.member(
+                new Param("order_id", id)))).getJSONObject("data").getJSONArray("img").getString(0);
+        assertEquals("image/jpeg", new URL("http://www.shop.example" + img).openConnection().getContentType());
     }
 
     @Test

@@ -187,6 +187,7 @@ public class CheckoutJobsTest {
         ListView list = (ListView) stores.findViewById(R.id.lv_shopListview);
         StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         click(list, 1);
+        assertTrue(stores.isFinishing());
         shadowOf(c.get()).receiveResult(req.intent, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
         assertEquals("广东省广州市越秀区北京路100号", text(v, R.id.tv_store_address));
         tap(v, R.id.tv_submit);

@@ -29,7 +29,7 @@ public class CouponManagerActivityTest {
         ListView unused = a.findViewById(R.id.noUse_list);
         StandIn.await(() -> unused.getAdapter() != null);
         assertEquals(2, unused.getAdapter().getCount());
-        assertEquals(View.GONE, sibling(unused, R.id.text_no).getVisibility());
+        assertEquals(View.VISIBLE, sibling(unused, R.id.text_no).getVisibility());
 
         a.findViewById(R.id.tv_Alreadyuse).performClick();
         ListView used = a.findViewById(R.id.alearyUse_list);

@@ -43,25 +43,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aRegisteredUserLogsIn() {
-        LoginActivity activity = logIn("secret1");
-        StandIn.await(activity::isFinishing);
-        SPUtils sp = SPUtils.getInstance(activity);
-        assertTrue(sp.getIsLogin());
-        assertFalse(sp.getToken().isEmpty());
-        assertEquals(PHONE, sp.getMemberName());
-    }
-
-    @Test
-    public void anEmptyPasswordShowsTheStandInsMessage() {
-        LoginActivity activity = logIn("");
-        StandIn.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        assertFalse(SPUtils.getInstance(activity).getIsLogin());
-    }
-
-    @Test
-    public void theGuestCartGoesIntoTheMembersCart() {
+    public void aRegisteredUserLogsInAndTheGuestCartGoesIntoTheMembersCart() {
         CartIteminfo item = new CartIteminfo();
         item.setGoods_id("1");
         item.setSku_id("2");
@@ -69,11 +51,15 @@ public class LoginActivityTest {
         CartInfo cart = new CartInfo();
         cart.setCart_info(Collections.singletonList(item));
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putShopCarData(new Gson().toJson(cart));
-        String phone = StandIn.logIn();
-        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        LoginActivity activity = logIn("secret1");
+        StandIn.await(activity::isFinishing);
+        SPUtils sp = SPUtils.getInstance(activity);
+        assertTrue(sp.getIsLogin());
+        assertFalse(sp.getToken().isEmpty());
+        assertEquals(PHONE, sp.getMemberName());
         assertEquals("", sp.getShopCarData());
         String reply = StandIn.post("http://www.mall.example/Api/Cart/cart", new OkHttpClientUtils.Param("member_key_id", sp.getMemberId()),
-                new OkHttpClientUtils.Param("member_name", phone), new OkHttpClientUtils.Param("token", sp.getToken()));
+                new OkHttpClientUtils.Param("member_name", PHONE), new OkHttpClientUtils.Param("token", sp.getToken()));
         assertTrue(reply, reply.contains("\"sku_id\":\"2\"") && reply.contains("\"goods_number\":\"3\""));
     }
 

@@ -179,15 +179,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anotherVersionAsksForTheUpdate() {
-        ShopServer.setVersion("1.2.0");
-        launch();
-        AlertDialog dialog = updateDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("请升级APP至版本1.2.0", shadowOf(dialog).getMessage().toString());
-    }
-
-    @Test
     public void upgradeDownloadsThePackageAndOpensTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShopServer.setVersion("1.2.0");
@@ -220,10 +211,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void notNowClosesTheDialog() {
+    public void anotherVersionAsksForTheUpdateAndNotNowClosesTheDialog() {
         ShopServer.setVersion("1.2.0");
         launch();
         AlertDialog dialog = updateDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("请升级APP至版本1.2.0", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

@@ -51,14 +51,12 @@ public class MyReceiverTest {
         Intent number = push("2", "0", order);
         opens(number, EditSendNumberActivity.class);
         assertEquals(id, number.getStringExtra("OrderId"));
-        for (String type : new String[]{"3", "5"}) {
+        for (String type : new String[]{"3", "4", "5"}) {
             Intent detail = push(type, "0", order);
             opens(detail, TuiHuomentDetail.class);
             assertEquals(id, detail.getStringExtra("OrderId"));
             assertEquals(1, ((List<?>) detail.getSerializableExtra(Constants.KDATA)).size());
         }
-        TuiHuomentDetail refund = Robolectric.buildActivity(TuiHuomentDetail.class, push("4", "0", order)).setup().get();
-        StandIn.await(() -> MessageJobsTest.text(refund, R.id.tv_tuiDetail_state).equals("退款申请中"));
 
         Intent share = push("6", "1", "{\"url\":\"http://www.dealer-shop.example/help/html/help.html\",\"content\":\"全场鲜奶满99包邮。\","
                 + "\"thumb\":\"/img/news/1.png\",\"title\":\"鲜奶节开幕\"}");

@@ -81,6 +81,11 @@ public class SearchActivityTest {
         pullUp(results);
         StandIn.await(() -> results.getCount() == 4);
         assertEquals("希腊式浓酸奶 200g", name(3));
+        type("斤");                                                 // a new search pages again
+        button().performClick();
+        StandIn.await(() -> results.getCount() == 3);
+        pullUp(results);
+        StandIn.await(() -> results.getCount() == 6);
     }
 
     @Test

@@ -220,7 +220,6 @@ public class ShopDetailActivityTest {
         ShopDialog d = dialog(1);
         tag(d, 0, 1).performClick();                       // 450ml
         assertEquals("¥8.50", price(d));
-        d.findViewById(R.id.ll_goods_sub).performClick();
         assertEquals("0", num(d));
         d.findViewById(R.id.rent_dialog2_makeSure).performClick();
         assertEquals("选择商品数量", ShadowToast.getTextOfLatestToast());

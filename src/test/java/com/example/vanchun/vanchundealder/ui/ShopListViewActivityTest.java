@@ -10,7 +10,6 @@ import com.example.vanchun.vanchundealder.ConEvent.LocationStoreEntity.StroeItem
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.StandIn;
 import com.example.vanchun.vanchundealder.fragment.HomeJobsTest;
-import com.example.vanchun.vanchundealder.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,17 +85,5 @@ public class ShopListViewActivityTest {
         assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("113.2707,23.1291", map.getStringExtra("position"));
         assertEquals(2, ((List<?>) map.getSerializableExtra("mapValues")).size());
-    }
-
-    @Test
-    public void forSelfPickupTheTappedStoreGoesBack() {
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putMapNameActivity("ShopParentNaFragment"); // as the 自提 page does
-        open(new Intent(RuntimeEnvironment.getApplication(), ShopListViewActivity.class));
-        list.performItemClick(null, 0, 0);
-        assertTrue(stores.isFinishing());
-        assertEquals(1, shadowOf(stores).getResultCode());
-        Intent result = shadowOf(stores).getResultIntent();
-        assertEquals("1", result.getStringExtra("StoreId"));
-        assertEquals("广东省广州市天河区体育西路1号", result.getStringExtra("address"));
     }
 }

@@ -296,9 +296,13 @@ public class ShopDialog extends BaseBanParentDialog implements View.OnClickListe
                             Toast.makeText(getContext(), "请选择规格参数！", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        // Not logged in: isAll is never called on this branch, so count and num
-                        // keep whatever the last call set. Nothing is carried to the login screen.
-                        if (count == 0) {
+                        // Not logged in: nothing is carried to the login screen.
+                        if (!isAll()) {
+                            num = 0;
+                            count = 0;
+                            tv_goods_num.setText(num + "");
+                            Toast.makeText(getContext(), "请选择规格参数！", Toast.LENGTH_SHORT).show();
+                        } else if (count == 0) {
                             Toast.makeText(getContext(), "库存不足!", Toast.LENGTH_SHORT).show();
                         } else if (num == 0) {
                             Toast.makeText(getContext(), "选择商品数量", Toast.LENGTH_SHORT).show();

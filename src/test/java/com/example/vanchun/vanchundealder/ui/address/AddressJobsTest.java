@@ -1,7 +1,6 @@
 package com.example.vanchun.vanchundealder.ui.address;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,6 +277,7 @@ public class AddressJobsTest {
     }
 
     private static ChoiceAdsActivity openPicker(Intent started, int rows) {
+        assertEquals(ChoiceAdsActivity.class.getName(), started.getComponent().getClassName());
         ChoiceAdsActivity picker = Robolectric.buildActivity(ChoiceAdsActivity.class, started).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.list_choice);
         StandIn.await(() -> list.getAdapter().getCount() == rows && text(picker, R.id.tv_choice_ads).length() > 0);
@@ -355,36 +354,5 @@ public class AddressJobsTest {
         picker.findViewById(R.id.tv_AddAds).performClick();
         assertEquals(LoginActivity.class.getName(), nextName(picker));
         assertTrue(picker.isFinishing());
-    }
-
-    // ------------------------------------------------------------ ChoiceCityDialog
-
-    @Test
-    public void aLongPressOnTheAreaRowPicksProvinceCityAndAreaFromTheDialog() {
-        AddAddressActivity add = Robolectric.setupActivity(AddAddressActivity.class);
-        add.findViewById(R.id.ll_editAddress_city).performLongClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView province = (ListView) d.findViewById(R.id.choice_privce);
-        ListView city = (ListView) d.findViewById(R.id.choice_city);
-        ListView area = (ListView) d.findViewById(R.id.choice_country);
-        StandIn.await(() -> province.getAdapter() != null);
-        d.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请选择省份!", ShadowToast.getTextOfLatestToast());
-
-        province.performItemClick(row(province, 0), 0, 0);              // 广东省 深圳市 南山区
-        StandIn.await(() -> city.getAdapter() != null);
-        city.performItemClick(row(city, 1), 1, 0);
-        StandIn.await(() -> area.getAdapter() != null);
-        area.performItemClick(row(area, 0), 0, 0);
-        province.performItemClick(row(province, 1), 1, 0);              // then 北京市: its city is still to pick
-        StandIn.await(() -> city.getAdapter().getCount() == 1);
-        d.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请选择城市!", ShadowToast.getTextOfLatestToast());
-        city.performItemClick(row(city, 0), 0, 0);
-        StandIn.await(() -> text(row(area, 0), R.id.item_choiceCity_name).equals("朝阳区"));
-        area.performItemClick(row(area, 0), 0, 0);
-        d.findViewById(R.id.btn_submit).performClick();
-        assertFalse(d.isShowing());
-        assertEquals("北京市北京市朝阳区", text(add, R.id.tv_addAddress_country));
     }
 }
