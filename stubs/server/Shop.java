@@ -96,8 +96,8 @@ public class Shop {
 
     /** The member_key_id registered for a phone, or null. */
     public synchronized String memberId(String phone) {
-        for (Member m : members.values()) if (m.mobile.equals(phone)) return m.id;
-        return null;
+        Member m = byPhone(phone);
+        return m == null ? null : m.id;
     }
 
     // ---------------------------------------------------------------- routing
@@ -165,7 +165,7 @@ public class Shop {
             case "OrderManagement/requestArefund": return orderAction(p, "0".equals(p.get("type")) ? "return" : "refund");
             case "OrderManagement/requestArefundOne": return orderAction(p, "refund");
             case "OrderManagement/entryKuaidi": return orderAction(p, "kuaidi");
-            case "Order/refundsDetail": case "OrderManagement/refundsDetail": return refundsDetail(p);
+            case "Order/refundsDetail": return refundsDetail(p);
             case "Coupon/inquireCoupon": return inquireCoupon(p);
             // messages
             case "News/user_newsList": return newsList(p);
@@ -1048,16 +1048,12 @@ public class Shop {
     static String hex(int bytes) {
         byte[] b = new byte[bytes];
         RND.nextBytes(b);
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) s.append(String.format("%02x", x));
-        return s.toString();
+        return HexFormat.of().formatHex(b);
     }
 
     static String md5(String s) {
         try {
-            StringBuilder r = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) r.append(String.format("%02x", x));
-            return r.toString();
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -182,7 +182,7 @@ public class ShopServer {
         if (q >= 0) { path = target.substring(0, q); query = target.substring(q + 1); }
         path = URLDecoder.decode(path, "UTF-8");
         int status = 200;
-        String type;
+        String type, page;
         byte[] reply;
         if (path.startsWith("/Api/")) {
             Map<String, String> p = new LinkedHashMap<>();
@@ -208,9 +208,9 @@ public class ShopServer {
             byte[] up = shop.upload(path);
             type = up != null ? "image/jpeg" : "image/png";
             reply = up != null ? up : PNG;
-        } else if (path.startsWith("/wuliu/") && shop.wuliuPage(path.substring(7).replace(".html", "")) != null) {
+        } else if (path.startsWith("/wuliu/") && (page = shop.wuliuPage(path.substring(7).replace(".html", ""))) != null) {
             type = "text/html; charset=utf-8";
-            reply = shop.wuliuPage(path.substring(7).replace(".html", "")).getBytes(StandardCharsets.UTF_8);
+            reply = page.getBytes(StandardCharsets.UTF_8);
         } else {
             Path f = dir.resolve("files").resolve(path.substring(1)).normalize();
             if (f.startsWith(dir.resolve("files")) && Files.isRegularFile(f)) {
@@ -258,22 +258,16 @@ public class ShopServer {
         if ("chunked".equalsIgnoreCase(h.get("transfer-encoding"))) {
             int n;
             while ((n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0) {
-                b.write(readN(in, n));
+                b.write(in.readNBytes(n));
                 readLine(in);
             }
             readHeaders(in);
         } else if (h.containsKey("content-length")) {
-            b.write(readN(in, Integer.parseInt(h.get("content-length"))));
+            b.write(in.readNBytes(Integer.parseInt(h.get("content-length"))));
         }
         return b.toByteArray();
     }
 
-    static byte[] readN(InputStream in, int n) throws IOException {
-        byte[] a = new byte[n];
-        int off = 0, r;
-        while (off < n && (r = in.read(a, off, n - off)) > 0) off += r;
-        return a;
-    }
 
     static void parseForm(String s, Map<String, String> p) throws UnsupportedEncodingException {
         for (String kv : s.split("&")) {

@@ -6,9 +6,12 @@ import android.widget.EditText;
 import com.example.vanchun.vanchundealder.ui.LoginActivity;
 import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,15 +57,20 @@ public final class StandIn {
 
     /** Lets the replies still on their way arrive and be handled (a screen that asks twice, e.g. on create and resume). */
     public static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
         shadowOf(Looper.getMainLooper()).idle();
+        while (calls() > 0) {
+            await(() -> calls() == 0);
+        }
+    }
+
+    /** The requests of OkHttpClientUtils' client still running or queued; a reply is on the main looper once 0. */
+    private static int calls() {
+        Object utils = ReflectionHelpers.getStaticField(OkHttpClientUtils.class, "mInstance");
+        if (utils == null) {
+            return 0;
+        }
+        Dispatcher d = ReflectionHelpers.<OkHttpClient>getField(utils, "mOkHttpClient").getDispatcher();
+        return d.getRunningCallCount() + d.getQueuedCallCount();
     }
 
     /** Posts a form through the app's own client and waits for the stand-in's reply (or "error ..."). */

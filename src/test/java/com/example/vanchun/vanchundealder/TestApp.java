@@ -5,12 +5,9 @@ import com.example.vanchun.vanchundealder.ui.MainActivity;
 import com.example.vanchun.vanchundealder.ui.SureConfirmMoneyActivity;
 import com.example.vanchun.vanchundealder.ui.dialog.ShopDialog;
 import com.example.vanchun.vanchundealder.utils.Dialogs;
-import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
-import com.squareup.okhttp.Dispatcher;
-import com.squareup.okhttp.OkHttpClient;
 
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric uses this in place of App (its Test&lt;Application&gt; rule): each test is a fresh install in a fresh
@@ -20,10 +17,10 @@ import java.lang.reflect.Field;
 public class TestApp extends App {
     @Override
     public void onCreate() {
-        reset(SPUtils.class, "sp", null);
-        reset(Dialogs.class, "dialog", null);
-        reset(MainActivity.class, "isExit", false);
-        reset(SureConfirmMoneyActivity.class, "IsCunzaiCoupon", false);
+        ReflectionHelpers.setStaticField(SPUtils.class, "sp", null);
+        ReflectionHelpers.setStaticField(Dialogs.class, "dialog", null);
+        ReflectionHelpers.setStaticField(MainActivity.class, "isExit", false);
+        ReflectionHelpers.setStaticField(SureConfirmMoneyActivity.class, "IsCunzaiCoupon", false);
         Constants.isLogin = false;
         Constants.isActivity = "";
         Constants.VIEWPAGERID = "tuijian";
@@ -36,39 +33,7 @@ public class TestApp extends App {
     /** Robolectric ends each test here, on the main looper, before it resets the looper for the next test. */
     @Override
     public void onTerminate() {
-        while (calls() > 0) {
-            StandIn.await(() -> calls() == 0);
-        }
+        StandIn.settle();
         super.onTerminate();
-    }
-
-    /** The requests of OkHttpClientUtils' client still running or queued; a reply is on the main looper once 0. */
-    private static int calls() {
-        Object utils = field(OkHttpClientUtils.class, "mInstance", null);
-        if (utils == null) {
-            return 0;
-        }
-        Dispatcher d = ((OkHttpClient) field(OkHttpClientUtils.class, "mOkHttpClient", utils)).getDispatcher();
-        return d.getRunningCallCount() + d.getQueuedCallCount();
-    }
-
-    private static Object field(Class<?> owner, String name, Object of) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(of);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void reset(Class<?> owner, String name, Object value) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -136,13 +137,11 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void pullDownSaysRefreshedAndStopsTheSpinner() throws Exception {
+    public void pullDownSaysRefreshedAndStopsTheSpinner() {
         View v = special();
         SwipeRefreshLayout swipe = v.findViewById(R.id.fragment_sy_swipeLayout);
         swipe.setRefreshing(true);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         assertEquals("数据刷新完毕！", ShadowToast.getTextOfLatestToast());
         assertFalse(swipe.isRefreshing());
     }

@@ -153,7 +153,7 @@ public class CheckoutJobsTest {
         c.newIntent(nextStarted(picker)).restart().resume();             // singleTask: back to the same confirmation
         await(v, R.id.tv_name, "李四");
         assertEquals("天河路1号 李四", text(v, R.id.tv_address));
-        settle();                                                        // the refetched freight and coupons arrive
+        StandIn.settle();                                                      // the refetched freight and coupons arrive
         assertEquals("- ¥ 5.00", text(v, R.id.tv_coupon));
 
         ChoiceCouponActivity chooser = coupons(c, v);
@@ -161,7 +161,7 @@ public class CheckoutJobsTest {
         c.pause();
         returnResult(c, chooser);
         c.resume();
-        settle();                                                        // any refetch would arrive here
+        StandIn.settle();                                                      // any refetch would arrive here
         assertEquals("无", text(v, R.id.tv_coupon));
         assertEquals("¥ 37.60", text(v, R.id.tv_toPrice));
         tap(v, R.id.tv_submit);
@@ -392,12 +392,6 @@ public class CheckoutJobsTest {
     private static void tap(View root, int id) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         root.findViewById(id).performClick();
-    }
-
-    /** Runs what the resume posted, then waits for one round trip to the stand-in, so replies already asked for are in. */
-    private static void settle() {
-        StandIn.await(() -> true);
-        StandIn.post(SHOP + "Order/addrPrompt");
     }
 
     private static Intent nextStarted(android.app.Activity a) {

@@ -26,8 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ShopTestHooks;
 
@@ -123,7 +122,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void pullingUpLoadsTheNextPageAndPullingDownReloadsTheFirst() throws Exception {
+    public void pullingUpLoadsTheNextPageAndPullingDownReloadsTheFirst() {
         for (int i = 0; i < 11; i++) order("1");
         OrderManagerActivity a = open(2);
         ListView list = loaded(a, R.id.PayOrder_list, 10);
@@ -133,9 +132,7 @@ public class OrderJobsTest {
         StandIn.await(() -> list.getAdapter().getCount() == 11);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.order_swipeLayout))).onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(a.findViewById(R.id.order_swipeLayout), "mListener").onRefresh();
         assertEquals(0, list.getCount());
         StandIn.await(() -> list.getAdapter().getCount() == 10);
     }
