@@ -1,13 +1,8 @@
 package com.example.vanchun.vanchundealder.ui;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -46,22 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Order detail, refund and return requests with their detail, and logistics, opened from the order rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleJobsTest {
-    static File photo;
-
-    /** The gallery: the picked image's file path under MediaStore's DATA column. */
-    public static class Gallery extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] c, String s, String[] a, String o) {
-            MatrixCursor r = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            r.addRow(new Object[]{photo.getPath()});
-            return r;
-        }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void logIn() {
         StandIn.logIn();
@@ -112,11 +91,11 @@ public class AfterSaleJobsTest {
 
     @Test
     public void aReturnIsRequestedWithItsKindAndAPhotoThatGoesUpFirst() throws Exception {
-        photo = File.createTempFile("photo", ".png");
+        AccountJobsTest.Album.image = File.createTempFile("photo", ".png");
         try (InputStream in = new URL("http://www.mall.example/img/goods/1.png").openStream()) {
-            Files.write(photo.toPath(), in.readAllBytes());
+            Files.write(AccountJobsTest.Album.image.toPath(), in.readAllBytes());
         }
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Robolectric.setupContentProvider(AccountJobsTest.Album.class, "media");
         String id = order("3");
         OrderManagerActivity a = open(4);
         row(loaded(a, R.id.ReceiverOrder_list, 1), 0).findViewById(R.id.item_order_tvTuihuo).performClick();

@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 
 import server.ShopTestHooks;
 
+import static com.example.vanchun.vanchundealder.ui.OrderJobsTest.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,16 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
     static final String SHOP = "https://www.mall-service.example/Api/";
-
-    static Param[] member(Param... more) {
-        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
-        Param[] p = new Param[more.length + 3];
-        p[0] = new Param("member_key_id", sp.getMemberId());
-        p[1] = new Param("member_name", sp.getMemberName());
-        p[2] = new Param("token", sp.getToken());
-        System.arraycopy(more, 0, p, 3, more.length);
-        return p;
-    }
 
     /** A self-pickup order of one item, placed through the stand-in's endpoint (a system message 订单已提交). */
     static String order() {
