@@ -3,23 +3,5 @@ package com.example.vanchun.vanchundealder.ConEvent;
 /**
  * 上传图片的返回：code 为 "0" 表示成功，message 为图片保存后的路径
  */
-public class SetTypeNullDataNewEntity {
-    private String code;
-    private String message;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class SetTypeNullDataNewEntity extends NullSuccessEntity {
 }

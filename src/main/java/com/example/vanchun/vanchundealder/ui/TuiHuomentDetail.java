@@ -20,6 +20,7 @@ import com.example.vanchun.vanchundealder.Constants;
 import com.example.vanchun.vanchundealder.NetClient;
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.adapters.TuiPayMentAdapter;
+import com.example.vanchun.vanchundealder.utils.DensityUtil;
 import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils.Param;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
@@ -43,14 +44,12 @@ public class TuiHuomentDetail extends Activity implements View.OnClickListener {
     private TuiPayMentAdapter adapter;
     private List<OrderInfoEntity> mData;
     private String OrderId;
-    private boolean IsOkhttp = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tui_huoment_detail);
         if (getIntent() != null) {
-            IsOkhttp = getIntent().getBooleanExtra("IsOkhttp", false);
             OrderId = getIntent().getExtras().getString("OrderId");
             mData = (List<OrderInfoEntity>) getIntent().getExtras().getSerializable(Constants.KDATA);
         }
@@ -123,7 +122,7 @@ public class TuiHuomentDetail extends Activity implements View.OnClickListener {
         if (item.getImg() != null) {
             for (String img : item.getImg()) {
                 ImageView imageView = new ImageView(this);
-                int size = (int) (80 * getResources().getDisplayMetrics().density);
+                int size = DensityUtil.dip2px(this, 80);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 params.rightMargin = size / 8;
                 imageView.setLayoutParams(params);

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.example.vanchun.vanchundealder.App;
 import com.example.vanchun.vanchundealder.ConEvent.UploadImageNewEntity;
-import com.example.vanchun.vanchundealder.ConEvent.orderevent.OrderInfoEntity;
 import com.example.vanchun.vanchundealder.ConEvent.orderevent.OrderItemEntity;
 import com.example.vanchun.vanchundealder.Constants;
 import com.example.vanchun.vanchundealder.NetClient;

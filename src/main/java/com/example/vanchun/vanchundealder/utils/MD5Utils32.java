@@ -28,15 +28,6 @@ public class MD5Utils32 {
             e.printStackTrace();
             return "";
         }
-        byte[] byteArray = messageDigest.digest();
-        StringBuilder md5StrBuff = new StringBuilder();
-        for (byte b : byteArray) {
-            String hex = Integer.toHexString(0xFF & b);
-            if (hex.length() == 1) {
-                md5StrBuff.append("0");
-            }
-            md5StrBuff.append(hex);
-        }
-        return md5StrBuff.toString();
+        return MD5Util.byte2hex(messageDigest.digest());
     }
 }

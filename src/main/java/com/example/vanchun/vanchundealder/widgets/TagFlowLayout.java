@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.vanchun.vanchundealder.utils.DensityUtil;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -71,7 +73,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     private void changeAdapter() {
         removeAllViews();
         TagAdapter adapter = mTagAdapter;
-        int margin = (int) (5 * getResources().getDisplayMetrics().density + 0.5f);
+        int margin = DensityUtil.dip2px(getContext(), 5);
         for (int i = 0; i < adapter.getCount(); i++) {
             View tagView = adapter.getView(this, i, adapter.getItem(i));
             MarginLayoutParams lp;
