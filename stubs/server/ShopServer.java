@@ -80,6 +80,9 @@ public class ShopServer {
     /** The last SMS code the running stand-in sent to this phone (the SMS outbox), or null. */
     public static String smsCode(String phone) { return current == null ? null : current.shop.lastSms(phone); }
 
+    /** Test-only: route ("Order/orderClassify") -> {HTTP status, body} answered in place of the shop's reply. */
+    static final Map<String, Object[]> replies = new ConcurrentHashMap<>();
+
     /** Test-only: the app version Index/versionCheck announces (null = the data file's). */
     public static void setVersion(String v) { Shop.versionOverride = v; }
 
@@ -195,8 +198,10 @@ public class ShopServer {
             String route = parts.length >= 2 ? parts[0] + "/" + parts[1] : path.substring(5);
             log(method + " " + scheme + "://" + h.getOrDefault("host", "") + path + " " + p.keySet());
             Object r;
+            Object[] given = replies.get(route);
             try {
-                r = shop.handle(route, p, files);
+                if (given != null) { status = (Integer) given[0]; r = given[1]; }
+                else r = shop.handle(route, p, files);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 r = Shop.fail("500", "服务器错误");

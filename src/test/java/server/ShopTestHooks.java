@@ -39,4 +39,19 @@ public final class ShopTestHooks {
             return r;
         }
     }
+
+    /** Until reset, the stand-in answers route ("Cart/cart") with this HTTP status and body, not the shop's reply. */
+    public static void answer(String route, int status, String body) {
+        ShopServer.replies.put(route, new Object[]{status, body});
+    }
+
+    /** Until reset, the stand-in answers route with its failure reply ({"code":"500"}), as a refused request. */
+    public static void refuse(String route) {
+        answer(route, 200, ShopServer.GSON.toJson(Shop.fail("500", "服务器错误")));
+    }
+
+    /** Every route answered by the shop again. */
+    public static void reset() {
+        ShopServer.replies.clear();
+    }
 }

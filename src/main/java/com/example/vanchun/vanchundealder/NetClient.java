@@ -11,8 +11,8 @@ import com.example.vanchun.vanchundealder.utils.MD5Utils32;
  * */
 @RequiresApi(api = Build.VERSION_CODES.N)
 public class NetClient {
-    public static final String FILEURL = "http://api.shop.example";
-    public static final String URL = "http://api.shop.example/Api/";
+    public static final String FILEURL = "https://api.shop.example";
+    public static final String URL = "https://api.shop.example/Api/";
     public final static String app_Id = ("APP_ID_PLACEHOLDER");
     public static final String osType = "1";
     public final static String appsecret = "APP_SECRET_PLACEHOLDER";

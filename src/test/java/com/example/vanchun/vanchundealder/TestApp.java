@@ -9,6 +9,8 @@ import com.example.vanchun.vanchundealder.utils.SPUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import server.ShopTestHooks;
+
 /**
  * Robolectric uses this in place of App (its Test&lt;Application&gt; rule): each test is a fresh install in a fresh
  * process, so the app's process-wide state is put back to its start values before App starts, and the replies
@@ -34,6 +36,7 @@ public class TestApp extends App {
     @Override
     public void onTerminate() {
         StandIn.settle();
+        ShopTestHooks.reset();
         super.onTerminate();
     }
 }

@@ -222,7 +222,7 @@ public class OrdermagAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Param param_OrderId = new Param("order_id", mData.get(position).getOrder_id());
-                String url_tixing = "http://www.store.example/Api/OrderManagement/remindOrder";
+                String url_tixing = "https://www.store.example/Api/OrderManagement/remindOrder";
                 OkHttpClientUtils.postAsyn(url_tixing, new OkHttpClientUtils.ResultCallback<String>() {
 
                     @Override
@@ -269,7 +269,7 @@ public class OrdermagAdapter extends BaseAdapter {
                     @Override
                     public void onContentClick(String string) {
                         final Param param_why = new Param("reason", string);
-                        String url_cancelOrder = "http://www.store.example/Api/OrderManagement/cancelOrder";
+                        String url_cancelOrder = "https://www.store.example/Api/OrderManagement/cancelOrder";
                         OkHttpClientUtils.postAsyn(url_cancelOrder, new OkHttpClientUtils.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
@@ -324,7 +324,7 @@ public class OrdermagAdapter extends BaseAdapter {
                 new AlertDialog.Builder(context).setTitle("提示").setMessage("是否确认收货？").setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String url = "http://www.store.example/Api/OrderManagement/confirmReceipt";
+                        String url = "https://www.store.example/Api/OrderManagement/confirmReceipt";
                         Param param_OrderId = new Param("order_id", mData.get(position).getOrder_id());
                         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                             @Override
@@ -390,7 +390,7 @@ public class OrdermagAdapter extends BaseAdapter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final Param param_OrderId = new Param("order_id", mData.get(position).getOrder_id());
-                        String url_del = "http://www.store.example/Api/OrderManagement/delOrder";
+                        String url_del = "https://www.store.example/Api/OrderManagement/delOrder";
                         OkHttpClientUtils.postAsyn(url_del, new OkHttpClientUtils.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
@@ -432,7 +432,7 @@ public class OrdermagAdapter extends BaseAdapter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                 final Param param_OrderId = new Param("order_id", mData.get(position).getOrder_id());
-                String url_del = "http://www.store.example/Api/OrderManagement/canceRefunds";
+                String url_del = "https://www.store.example/Api/OrderManagement/canceRefunds";
                 OkHttpClientUtils.postAsyn(url_del, new OkHttpClientUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
@@ -463,7 +463,7 @@ public class OrdermagAdapter extends BaseAdapter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                 final Param param_OrderId = new Param("order_id", mData.get(position).getOrder_id());
-                String url_del = "http://www.store.example/Api/OrderManagement/canceRefunds";
+                String url_del = "https://www.store.example/Api/OrderManagement/canceRefunds";
                 OkHttpClientUtils.postAsyn(url_del, new OkHttpClientUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {

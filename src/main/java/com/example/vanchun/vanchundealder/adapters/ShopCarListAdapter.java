@@ -323,7 +323,7 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
      * @param type 1.减少数量，   2.添加
      */
     private void setShopCarDataNumChange(final ShopCarItemNewEntity mData, final String sum, final int type) {
-        paramUrl = "http://www.shop.example/Api/Cart/modifyCart";
+        paramUrl = "https://www.shop.example/Api/Cart/modifyCart";
         paramGoodsId = new OkHttpClientUtils.Param("goods_id", mData.getGoods_id());
         paramGoodsNumber = new OkHttpClientUtils.Param("goods_number", sum);
         paramMemberId = new OkHttpClientUtils.Param("member_key_id", SPUtils.getInstance(mContext).getMemberId());

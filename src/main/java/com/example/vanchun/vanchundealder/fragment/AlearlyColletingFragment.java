@@ -80,7 +80,7 @@ public class AlearlyColletingFragment extends BaseFragment {
             OkHttpClientUtils.Param param_osType = new OkHttpClientUtils.Param("osType", "1");
             OkHttpClientUtils.Param param_Version = new OkHttpClientUtils.Param("version", Constants.getVersion(getContext()));
             OkHttpClientUtils.Param param_type = new OkHttpClientUtils.Param("inquireType", "3");
-            String url = "http://www.store.example/Api/Coupon/inquireCoupon";
+            String url = "https://www.store.example/Api/Coupon/inquireCoupon";
             OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {

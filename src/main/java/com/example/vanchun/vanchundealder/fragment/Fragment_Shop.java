@@ -153,7 +153,7 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
             md51 = MD5Utils32.getMD5Str("YOUR_SIGN_KEY");//第一次
             md52 = MD5Utils32.getMD5Str(md51 + "YOUR_SIGN_SUFFIX");
 
-            String url = "http://www.store.example/Api/Type/type";
+            String url = "https://www.store.example/Api/Type/type";
             Log.e("resulrURL------->", url);
 
             OkHttpClientUtils.Param param = new OkHttpClientUtils.Param("sign", NetClient.MD5);
@@ -217,7 +217,7 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
                                     adapter.setCurSelectedIndex(position);
                                     adapter.notifyDataSetChanged();
 
-                                    String urlString = "http://www.store.example/Api/Type/typePage";
+                                    String urlString = "https://www.store.example/Api/Type/typePage";
                                     OkHttpClientUtils.Param param_md52 = new OkHttpClientUtils.Param("sign", NetClient.MD5);
                                     OkHttpClientUtils.Param param_id = new OkHttpClientUtils.Param("type_id", parentTypes.get(position).getId());
 

@@ -227,7 +227,7 @@ public class Fragment_Sy extends BaseFragment implements View.OnClickListener {
 
             md52 = MD5Utils32.getMD5Str(md51 + "YOUR_SIGN_SALT_2");
 
-            String url = "http://www.mall.example/Api/Index/index";
+            String url = "https://www.mall.example/Api/Index/index";
             Log.e("时间戳",DateUtils.dataOne(DateUtils.getCurrentTime_Today()));
             Log.e("md52",NetClient.MD5);
 

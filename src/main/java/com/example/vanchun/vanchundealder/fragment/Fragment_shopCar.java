@@ -137,7 +137,7 @@ public class Fragment_shopCar extends BaseFragment implements View.OnClickListen
         //判断网络是否连接
         if (Network.isNetworkAvailable(getContext())) {
             llNullWifi.setVisibility(View.GONE);
-            url_data = "http://www.shop-api.example/Api/Cart/cart";
+            url_data = "https://www.shop-api.example/Api/Cart/cart";
             param = new OkHttpClientUtils.Param("sign",NetClient.MD5);
             if (SPUtils.getInstance(getContext()).getIsLogin()) {
                 isLoginPostData();
@@ -415,7 +415,7 @@ public class Fragment_shopCar extends BaseFragment implements View.OnClickListen
                                         } else {
                                             Dialogs.shows(getContext(),"请稍候.......");
                                             Log.e("makeDelDataGoods:", makeDelDataGoods() + "");
-                                            String url_del = "http://www.shop-api.example/Api/Cart/delCart";
+                                            String url_del = "https://www.shop-api.example/Api/Cart/delCart";
                                             Log.e("url_del", url_del);
                                             final OkHttpClientUtils.Param param_sign = new OkHttpClientUtils.Param("sign", NetClient.MD5);
                                             final OkHttpClientUtils.Param param_MeberName = new OkHttpClientUtils.Param("member_name", SPUtils.getInstance(getContext()).getMemberName());

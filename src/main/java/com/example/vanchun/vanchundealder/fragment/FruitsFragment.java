@@ -161,7 +161,7 @@ public class FruitsFragment extends BaseFragment implements View.OnClickListener
         String s = MD5Utils32.getMD5Str("PRE_CODE_PLACEHOLDER");
         String MD5 = MD5Utils32.getMD5Str(s + "SUF_CODE_PLACEHOLDER");
         OkHttpClientUtils.Param sign = new OkHttpClientUtils.Param("sign", NetClient.MD5);
-        String url = "http://www.store.example/Api/Index/homeTypeInfo";
+        String url = "https://www.store.example/Api/Index/homeTypeInfo";
         // The request is asynchronous. Both grids are filled only when the response arrives, and
         // nothing happens on error.
         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {

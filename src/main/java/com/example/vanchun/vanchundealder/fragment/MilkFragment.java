@@ -150,7 +150,7 @@ public class MilkFragment extends BaseFragment implements View.OnClickListener {
         String md51 = MD5Utils32.getMD5Str("YOUR_SIGN_SALT_1");
         MD5Utils32.getMD5Str(md51 + "YOUR_SIGN_SALT_2");
         OkHttpClientUtils.Param param=new OkHttpClientUtils.Param("sign", NetClient.MD5);
-        String url= "http://www.store.example/Api/Index/homeTypeInfo";
+        String url= "https://www.store.example/Api/Index/homeTypeInfo";
         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

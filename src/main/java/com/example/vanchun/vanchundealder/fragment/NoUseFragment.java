@@ -84,7 +84,7 @@ public class NoUseFragment extends BaseFragment {
             //inquireType 1：查询未使用的优惠券
             OkHttpClientUtils.Param param_type=new OkHttpClientUtils.Param("inquireType", "1");
 
-            String url = "http://www.store.example/Api/Coupon/inquireCoupon";
+            String url = "https://www.store.example/Api/Coupon/inquireCoupon";
             OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {

@@ -145,7 +145,7 @@ public class SendOrderFragment extends BaseFragment {
 
             param_page = new OkHttpClientUtils.Param("page", String.valueOf(pageNum));
 
-            String url = "http://www.dealer-shop.example/Api/OrderManagement/orderClassify";
+            String url = "https://www.dealer-shop.example/Api/OrderManagement/orderClassify";
             OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {

@@ -109,7 +109,7 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
         md51 = MD5Utils32.getMD5Str("YOUR_SIGN_SALT_1");
         md52 = MD5Utils32.getMD5Str(md51 + "YOUR_SIGN_SALT_2");
         list_bannerImageUrl = new ArrayList<>();
-        String url = "http://www.shop-api.example/Api/Index/index";
+        String url = "https://www.shop-api.example/Api/Index/index";
         // Every request carries a signature, the OS type, the app version and a timestamp taken
         // from NetClient.
         OkHttpClientUtils.Param param = new OkHttpClientUtils.Param("sign", NetClient.MD5);

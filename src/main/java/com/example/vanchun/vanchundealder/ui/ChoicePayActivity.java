@@ -140,7 +140,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
 
                 Api = WXAPIFactory.createWXAPI(this, null);
                 Api.registerApp(Constants.WEIXINAPP_ID);
-                String url_weixin = "http://api.example/Api/WxJsAPI/wxPaySign";
+                String url_weixin = "https://api.example/Api/WxJsAPI/wxPaySign";
                 OkHttpClientUtils.Param param_weixin_orderId = new OkHttpClientUtils.Param("order_id", OrderId);
                 OkHttpClientUtils.postAsyn(url_weixin, new OkHttpClientUtils.ResultCallback<String>() {
                     @Override
@@ -182,7 +182,7 @@ public class ChoicePayActivity extends Activity implements View.OnClickListener 
             case R.id.rl_zhifubao:
 
                 Log.e("orderid--",OrderId);
-                String url = "http://api.example/Api/Alipay/paySign";
+                String url = "https://api.example/Api/Alipay/paySign";
                 OkHttpClientUtils.Param param_orderId = new OkHttpClientUtils.Param("order_id", OrderId);
                 OkHttpClientUtils.Param param_pick = new OkHttpClientUtils.Param("pkc", "8");
                 OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {

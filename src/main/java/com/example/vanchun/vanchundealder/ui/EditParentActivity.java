@@ -123,7 +123,7 @@ public class EditParentActivity extends Activity implements View.OnClickListener
         param_memberId = new OkHttpClientUtils.Param("member_key_id",SPUtils.getInstance(this).getMemberId());
         param_token = new OkHttpClientUtils.Param("token",SPUtils.getInstance(this).getToken());
 
-        String url = "http://www.shop.example/Api/MineInfo/personalInfoSet";
+        String url = "https://www.shop.example/Api/MineInfo/personalInfoSet";
         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -166,7 +166,7 @@ public class EditParentActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.tvSubmit:
-                String url = "http://www.shop.example/Api/MineInfo/personalInfoSetHander";
+                String url = "https://www.shop.example/Api/MineInfo/personalInfoSetHander";
                 ArrayList<String> upImages = new ArrayList<>();
                 if (!pathImage.equals("") && pathImage.length() != 0)
                 {

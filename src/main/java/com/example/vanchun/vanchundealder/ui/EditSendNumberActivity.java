@@ -116,7 +116,7 @@ public class EditSendNumberActivity extends Activity implements View.OnClickList
                         param_number = new OkHttpClientUtils.Param("kuaidi_number",number);
                         param_name = new OkHttpClientUtils.Param("kuaidi_name",name);
 
-                        String url = "http://www.shop.example/Api/OrderManagement/entryKuaidi";
+                        String url = "https://www.shop.example/Api/OrderManagement/entryKuaidi";
                         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
 
                             @Override

@@ -75,7 +75,7 @@ public class FenShopListActivity extends Activity {
                 startActivity(intent);
             }
         });
-        String url = "http://www.shop.example/Api/Good/index";
+        String url = "https://www.shop.example/Api/Good/index";
         md51 = MD5Utils32.getMD5Str("YOUR_SIGN_SALT_1");
         md52 = MD5Utils32.getMD5Str(md51 + "YOUR_SIGN_SALT_2");
         param = new OkHttpClientUtils.Param("sign",NetClient.MD5);

@@ -114,7 +114,7 @@ public class FindPassChangeActivity extends Activity implements View.OnClickList
                         break;
                     }
                 }
-                    String url = "http://www.shop.example/Api/Login/findPasswd";
+                    String url = "https://www.shop.example/Api/Login/findPasswd";
                     OkHttpClientUtils.Param param = new OkHttpClientUtils.Param("sign", NetClient.MD5);
                     OkHttpClientUtils.Param param_phone = new OkHttpClientUtils.Param("mobile",telNo);
                     OkHttpClientUtils.Param param_code = new OkHttpClientUtils.Param("code",code);

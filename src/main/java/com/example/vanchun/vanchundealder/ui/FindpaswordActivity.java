@@ -81,7 +81,7 @@ public class FindpaswordActivity extends Activity implements View.OnClickListene
                 timeCountUtil=new TimeCountUtil(FindpaswordActivity.this,60000L,1000L,tv_findPass_code);
                 timeCountUtil.start();
                 tv_findPass_code.setBackground(getResources().getDrawable(R.drawable.regis_yanzheng_black));
-                String url_code= "http://www.dealer-shop.example/Api/Login/findCode";
+                String url_code= "https://www.dealer-shop.example/Api/Login/findCode";
                 OkHttpClientUtils.Param param_sign = new OkHttpClientUtils.Param("sign", NetClient.MD5);
                 OkHttpClientUtils.Param param_telNo = new OkHttpClientUtils.Param("mobile",telNo1);
                 OkHttpClientUtils.postAsyn(url_code, new OkHttpClientUtils.ResultCallback<String>() {
@@ -117,7 +117,7 @@ public class FindpaswordActivity extends Activity implements View.OnClickListene
                     Toast.makeText(FindpaswordActivity.this,"请输入验证码",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String url="http://www.dealer-shop.example/Api/Login/checkCode";
+                String url="https://www.dealer-shop.example/Api/Login/checkCode";
                 OkHttpClientUtils.Param param = new OkHttpClientUtils.Param("sign", NetClient.MD5);
                 OkHttpClientUtils.Param param_phone = new OkHttpClientUtils.Param("mobile",telNo);
                 OkHttpClientUtils.Param param_code = new OkHttpClientUtils.Param("code",code);

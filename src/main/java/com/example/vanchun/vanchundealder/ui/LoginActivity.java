@@ -133,7 +133,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     final String telNo = etTelNo.getText().toString();
                     final String psw = etCdoe.getText().toString();
                     /*****登录网络请求******/
-                    String url = "http://www.mall.example/Api/Login/doLogin";
+                    String url = "https://www.mall.example/Api/Login/doLogin";
                     OkHttpClientUtils.Param param = new OkHttpClientUtils.Param("sign", NetClient.MD5);
                     OkHttpClientUtils.Param param_telNo = new OkHttpClientUtils.Param("mobile", telNo);
                     OkHttpClientUtils.Param param_pas = new OkHttpClientUtils.Param("password", psw);

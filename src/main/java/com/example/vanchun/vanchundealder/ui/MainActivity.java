@@ -318,7 +318,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void run() {
                 try {
-                    String url = "http://www.mall.example/Api/Index/versionCheck";
+                    String url = "https://www.mall.example/Api/Index/versionCheck";
                     OkHttpClientUtils.Param param_sign = new OkHttpClientUtils.Param("sign", NetClient.MD5);
                     OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                                 @Override

@@ -126,7 +126,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 
         param_Page = new OkHttpClientUtils.Param("page", String.valueOf(pageNum));
         OkHttpClientUtils.Param param_type = new OkHttpClientUtils.Param("type", "1");
-        String url = "http://www.store.example/Api/News/user_newsList";
+        String url = "https://www.store.example/Api/News/user_newsList";
 
         OkHttpClientUtils.postAsyn(url,
                 new OkHttpClientUtils.ResultCallback<String>() {

@@ -84,7 +84,7 @@ public class MessageHDActivity extends Activity implements View.OnClickListener 
             layout_orager.setVisibility(View.VISIBLE);
         else
             layout_orager.setVisibility(View.GONE);
-        String url = "http://www.store.example/Api/News/viewNews";
+        String url = "https://www.store.example/Api/News/viewNews";
 
         md51 = MD5Utils32.getMD5Str("YOUR_CHECK_CODE_1");
         md52 = MD5Utils32.getMD5Str(md51 + "YOUR_CHECK_CODE_2");

@@ -124,7 +124,7 @@ public class MyReceiver extends BroadcastReceiver {
 		OkHttpClientUtils.Param param_MemberId=new OkHttpClientUtils.Param("member_key_id",SPUtils.getInstance(context).getMemberId());
 		OkHttpClientUtils.Param param_OrderId=new OkHttpClientUtils.Param("order_id",value);
 
-		String url= "http://api.example/Api/Order/orderDetails";
+		String url= "https://api.example/Api/Order/orderDetails";
 
 		OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
 			@Override
@@ -166,7 +166,7 @@ public class MyReceiver extends BroadcastReceiver {
 		OkHttpClientUtils.Param param_MemberId=new OkHttpClientUtils.Param("member_key_id",SPUtils.getInstance(context).getMemberId());
 		OkHttpClientUtils.Param param_OrderId=new OkHttpClientUtils.Param("order_id",value);
 
-		String url= "http://api.example/Api/Order/orderDetails";
+		String url= "https://api.example/Api/Order/orderDetails";
 
 		OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
 			@Override

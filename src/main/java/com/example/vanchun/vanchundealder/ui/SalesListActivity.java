@@ -114,7 +114,7 @@ public class SalesListActivity extends Activity implements View.OnClickListener 
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             String url_list;
             param = new OkHttpClientUtils.Param("sign", NetClient.MD5);
-            url_list = "http://www.store.example/Api/Good/more";
+            url_list = "https://www.store.example/Api/Good/more";
             OkHttpClientUtils.Param param_page = new OkHttpClientUtils.Param("page", String.valueOf(pageNum));
             param_type = new OkHttpClientUtils.Param("type", type);
             if (Constants.VIEWPAGERID.equals("tuijian")) {

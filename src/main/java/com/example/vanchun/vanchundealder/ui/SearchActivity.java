@@ -106,7 +106,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.search_swipeLayout);
         gv_leibie = (GridView)findViewById(R.id.search_gridView);
         imgBack = (ImageView)findViewById(R.id.img_back);
-        url_data = "http://www.mall.example/Api/Search/search";
+        url_data = "https://www.mall.example/Api/Search/search";
         llSearch = (LinearLayout)findViewById(R.id.ll_Search);
         sAdapter = new SearchResultAdapter(this,mdata);
         resultList.setAdapter(sAdapter);
@@ -139,7 +139,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         list_Commdity = new LinkedList<>();
         md51 = MD5Utils32.getMD5Str("YOUR_SIGN_KEY");
         md52 = MD5Utils32.getMD5Str(md51 + "YOUR_SIGN_SALT");
-        String url_hot = "http://www.mall.example/Api/Search/hotSearch";
+        String url_hot = "https://www.mall.example/Api/Search/hotSearch";
         OkHttpClientUtils.Param param = new OkHttpClientUtils.Param("sign", NetClient.MD5);
         OkHttpClientUtils.postAsyn(url_hot, new OkHttpClientUtils.ResultCallback<String>() {
             @Override

@@ -90,7 +90,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
                                 SPUtils.getInstance(SettingActivity.this).putIsLogin(false);
                                 SPUtils.getInstance(SettingActivity.this).putMainActivity("");
                                 Constants.isLogin = false;
-                                String url= "http://www.mall.example/Api/Set/safetyQuit";
+                                String url= "https://www.mall.example/Api/Set/safetyQuit";
                                 OkHttpClientUtils.Param param_RegisId = new OkHttpClientUtils.Param("registration_id",SPUtils.getInstance(SettingActivity.this).getJpushResId());
                                 Log.e("registrationID",SPUtils.getInstance(SettingActivity.this).getJpushResId());
                                 OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {

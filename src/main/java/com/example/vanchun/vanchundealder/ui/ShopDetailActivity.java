@@ -189,7 +189,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
             llNullWifi.setVisibility(View.GONE);
             myScrollView.setVisibility(View.VISIBLE);
             llBuy.setVisibility(View.VISIBLE);
-            String url_first = "http://www.mall.example/Api/Good/goodInfo";
+            String url_first = "https://www.mall.example/Api/Good/goodInfo";
             Activity activity = this;
             while (activity.getParent() != null) {
                 activity = activity.getParent();
@@ -199,7 +199,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
             param = new OkHttpClientUtils.Param("sign", NetClient.MD5);
             param_id = new OkHttpClientUtils.Param("id", id);
             Dialogs.shows(ShopDetailActivity.this, "请稍候......");
-            OkHttpClientUtils.postAsyn("http://www.mall.example/Api/Good/goodInfo", new OkHttpClientUtils.ResultCallback<String>() {
+            OkHttpClientUtils.postAsyn("https://www.mall.example/Api/Good/goodInfo", new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
 
@@ -568,7 +568,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
     }
 
     public void setWebView() {
-        String url_two = "http://www.mall.example/Api/Good/goodDetail";
+        String url_two = "https://www.mall.example/Api/Good/goodDetail";
         OkHttpClientUtils.postAsyn(url_two, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -697,7 +697,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
         }
     }
     private void setData(final int i) {
-        String url = "http://www.mall.example/Api/Good/format" ;
+        String url = "https://www.mall.example/Api/Good/format" ;
         Activity activity = this ;
         while (activity.getParent() != null){
             activity = activity.getParent();

@@ -82,7 +82,7 @@ public class ShopListViewActivity extends AppCompatActivity implements View.OnCl
 
 
     private void init() {
-        url_shop = "http://www.shop-api.example/Api/Good/storeList";
+        url_shop = "https://www.shop-api.example/Api/Good/storeList";
         // The same sign param is reused by the search request in onClick, so both calls carry the
         // same signature value.
         param = new OkHttpClientUtils.Param("sign", NetClient.MD5);
@@ -209,7 +209,7 @@ public class ShopListViewActivity extends AppCompatActivity implements View.OnCl
                     // The search term is sent as "title", alongside the same sign, osType, version
                     // and timeStamp params as the initial load.
                     OkHttpClientUtils.Param param_text = new OkHttpClientUtils.Param("title", text);
-                    String url_search = "http://www.shop-api.example/Api/Good/searchStore";
+                    String url_search = "https://www.shop-api.example/Api/Good/searchStore";
                     OkHttpClientUtils.postAsyn(url_search, new OkHttpClientUtils.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {

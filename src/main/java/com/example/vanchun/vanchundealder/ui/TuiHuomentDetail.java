@@ -79,7 +79,7 @@ public class TuiHuomentDetail extends Activity implements View.OnClickListener {
         Param param_MemberId = new Param("member_key_id", SPUtils.getInstance(this).getMemberId());
         Param param_Token = new Param("token", SPUtils.getInstance(this).getToken());
         Param param_OrderId = new Param("order_id", OrderId);
-        String url = "http://www.store.example/Api/Order/refundsDetail";
+        String url = "https://www.store.example/Api/Order/refundsDetail";
         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -241,9 +241,9 @@ public class TuiPayTuihuomentActivity extends Activity implements View.OnClickLi
         Param param_explain = new Param("explain", etExplain.getText().toString());
         String url;
         if (channelId == 2) {
-            url = "http://www.store.example/Api/OrderManagement/requestArefund";
+            url = "https://www.store.example/Api/OrderManagement/requestArefund";
         } else {
-            url = "http://www.store.example/Api/OrderManagement/requestArefundOne";
+            url = "https://www.store.example/Api/OrderManagement/requestArefundOne";
         }
         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
             @Override

@@ -126,7 +126,7 @@ public class XianshiActivity extends Activity implements View.OnClickListener {
             llNullWifi.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             param=new OkHttpClientUtils.Param("sign", NetClient.MD5);
-            String url_list="http://www.shop.example/Api/Good/more";
+            String url_list="https://www.shop.example/Api/Good/more";
             // The page number is read when the request is built. To load the next page, onLoad
             // raises page before it calls this method.
             OkHttpClientUtils.Param param_page=new OkHttpClientUtils.Param("page",String.valueOf(page));

@@ -94,7 +94,7 @@ public class XianshiDetailActivty extends Activity implements View.OnClickListen
         // md51 and md52 are computed but not sent. Requests sign with NetClient.MD5.
         md51= MD5Utils32.getMD5Str("SIGN_SALT_PLACEHOLDER_1");
         md52= MD5Utils32.getMD5Str(md51+"SIGN_SALT_PLACEHOLDER_2");
-        String url_first="http://www.shop.example/Api/Good/goodInfo";
+        String url_first="https://www.shop.example/Api/Good/goodInfo";
         param=new OkHttpClientUtils.Param("sign",NetClient.MD5);
         param_id=new OkHttpClientUtils.Param("id",id);
         // The reply fills the name, the prices and the purchase limit that the spec dialog shows.
@@ -151,7 +151,7 @@ public class XianshiDetailActivty extends Activity implements View.OnClickListen
         // The dialog is dismissed only on a 200 code. On an error code or a request failure it
         // stays open, since onError is empty.
         Dialogs.shows(XianshiDetailActivty.this,"请稍候.........");
-        String url="http://www.shop.example/Api/Good/format";
+        String url="https://www.shop.example/Api/Good/format";
         OkHttpClientUtils.Param param_id=new OkHttpClientUtils.Param("id",id);
         OkHttpClientUtils.Param param=new OkHttpClientUtils.Param("sign",NetClient.MD5);
         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {

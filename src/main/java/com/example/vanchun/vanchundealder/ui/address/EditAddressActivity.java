@@ -122,7 +122,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 		tvCityOrCountry.setText(city);
 		tvAddress.setText(address);
 
-		String url = "http://www.shop.example/Api/Order/addrPrompt";
+		String url = "https://www.shop.example/Api/Order/addrPrompt";
 		OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
@@ -211,7 +211,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								OkHttpClientUtils.Param param_DelId = new OkHttpClientUtils.Param("addr_id", addressId);
-								String delUrl = "http://www.shop.example/Api/Order/delAddr";
+								String delUrl = "https://www.shop.example/Api/Order/delAddr";
 								OkHttpClientUtils.postAsyn(delUrl, new OkHttpClientUtils.ResultCallback<String>() {
 
 
@@ -298,7 +298,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 				OkHttpClientUtils.Param param_name = new OkHttpClientUtils.Param("addr_name", name);
 				OkHttpClientUtils.Param param_default = new OkHttpClientUtils.Param("is_default", Default);
 				OkHttpClientUtils.Param param_addr_id = new OkHttpClientUtils.Param("addr_id", addressId);
-				String url_submit = "http://www.shop.example/Api/Order/editAddrHander";
+				String url_submit = "https://www.shop.example/Api/Order/editAddrHander";
 				OkHttpClientUtils.postAsyn(url_submit, new OkHttpClientUtils.ResultCallback<String>() {
 
 
