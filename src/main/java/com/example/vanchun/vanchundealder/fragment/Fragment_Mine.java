@@ -130,6 +130,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Log.e("mine---->", response);
                 // CodeFromJson is called up to three times on the same response, once per branch,
                 // rather than being stored once.

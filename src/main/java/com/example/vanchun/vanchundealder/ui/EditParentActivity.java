@@ -35,6 +35,7 @@ import com.example.vanchun.vanchundealder.utils.Dialogs;
 import com.example.vanchun.vanchundealder.utils.MD5Utils32;
 import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
+import com.example.vanchun.vanchundealder.utils.StringToJson;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
@@ -309,11 +310,13 @@ public class EditParentActivity extends Activity implements View.OnClickListener
 
         }else if(resultCode == RESULT_OK && requestCode == REQUEST_CODE_CAMERA)
         {
-            Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+            Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
             imgHead.setImageBitmap(bitmap);
             double maxSize = 1000;
             if (bitmap == null) {
                 Log.e("ed", "false");
+                Toast.makeText(this, "图片选择错误！", Toast.LENGTH_SHORT).show();
+                return;
             }
             //获取bitmap的大小
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -407,12 +410,30 @@ public class EditParentActivity extends Activity implements View.OnClickListener
             public void onFailure(Request request, IOException e) {
                 e.printStackTrace();
                 Log.e("printStackTrace",request.body().toString());
+                Dialogs.dismis();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(EditParentActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
                 Dialogs.dismis();
-                Log.e("code",response.body().string());
+                final String body = response.body().string();
+                Log.e("code",body);
+                if (!response.isSuccessful() || !StringToJson.CodeFromJson(body).equals("200")) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String message = StringToJson.CodeFromJsonMsg(body);
+                            Toast.makeText(EditParentActivity.this, message.isEmpty() ? "网络不给力" : message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
+                }
                 Intent intent_main = new Intent(EditParentActivity.this,MainActivity.class);
                 intent_main.putExtra("SelectIndex",4);
                 startActivity(intent_main);

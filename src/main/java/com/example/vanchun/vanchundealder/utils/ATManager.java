@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -13,16 +14,16 @@ import java.util.List;
 public class ATManager {
 
     /**
-     * Activities are only added here and never removed, so the list keeps references to finished
-     * activities until the process exits.
+     * Activities are only added here and never removed; the list holds them weakly, so a finished
+     * activity is not kept from garbage collection.
      */
-    private static List <Activity> activityList = new LinkedList <Activity>();
+    private static List <WeakReference<Activity>> activityList = new LinkedList <WeakReference<Activity>>();
     private static long exitTime = 0;
     /**
      *@param activity 添加ACTIVITY
      */
     public static void add(Activity activity) {
-        activityList.add(activity);
+        activityList.add(new WeakReference<Activity>(activity));
     }
     /*
      *#reacton 返回时退出
@@ -44,9 +45,10 @@ public class ATManager {
     public static void exitClient(Context context) {
         // 关闭所有Activity
         for (int i = 0; i < activityList.size(); i++) {
-            // Null entries are skipped, so add(null) does not break the loop.
-            if (null != activityList.get(i)) {
-                activityList.get(i).finish();
+            // Null entries are skipped, so add(null) and collected activities do not break the loop.
+            Activity activity = activityList.get(i).get();
+            if (null != activity) {
+                activity.finish();
             }
         }
         // 杀死该应用进程

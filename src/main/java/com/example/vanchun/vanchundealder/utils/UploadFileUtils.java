@@ -102,13 +102,14 @@ public class UploadFileUtils {
                 }
                 // The listener runs on the upload thread, not the UI thread, and must be set
                 // before upLoad() or this throws NullPointerException. Any exception ends the
-                // whole run without calling the listener.
+                // whole run and hands the listener the paths uploaded so far.
                 if (curCompleteIndex == filePath.size()) {
                     Log.e(TAG, "TXJ_____endUploadFile");
                     onUpLoadCompleteListener.onUpLoadComplete(completePath);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onUpLoadCompleteListener.onUpLoadComplete(completePath);
             }
 
         }

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.StandIn;
 import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils.Param;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
+import com.squareup.okhttp.ConnectionPool;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -330,8 +333,45 @@ public class AccountJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_Photograph).performClick();
         Intent shot = shadowOf(edit).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        for (Intent none : new Intent[]{new Intent(), new Intent().putExtras(new Bundle())}) {   // a camera app that hands back no thumbnail
+            shadowOf(edit).receiveResult(shot, Activity.RESULT_OK, none);
+            assertEquals("图片选择错误！", ShadowToast.getTextOfLatestToast());
+        }
         shadowOf(edit).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
         assertArrayEquals(savedImage(), fetch(save(edit).getString("member_avatar")));
+    }
+
+    /** Saves, and expects the wait to close with toast, the screen staying (no Mine tab). */
+    private static void assertSaveFails(EditParentActivity edit, String toast) {
+        int shown = ShadowToast.shownToastCount();
+        edit.findViewById(R.id.tvSubmit).performClick();
+        StandIn.await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProfileSaveThatFailsClosesTheWaitAndSaysSo() throws Exception {
+        StandIn.logIn();
+        EditParentActivity edit = editProfile();
+        ShopTestHooks.refuse("MineInfo/personalInfoSetHander");
+        assertSaveFails(edit, "服务器错误");
+        ShopTestHooks.answer("MineInfo/personalInfoSetHander", 500, "boom");
+        assertSaveFails(edit, "网络不给力");
+        ShopTestHooks.reset();
+        String proxyPort = System.getProperty("https.proxyPort");
+        int gone;
+        try (ServerSocket s = new ServerSocket(0)) {
+            gone = s.getLocalPort();
+        }
+        System.setProperty("https.proxyPort", String.valueOf(gone));   // no network: nothing answers where requests go
+        ConnectionPool.getDefault().evictAll();
+        try {
+            assertSaveFails(edit, "网络不给力");
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
     }
 
     @Test

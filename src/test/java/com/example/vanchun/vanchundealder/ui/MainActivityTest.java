@@ -134,6 +134,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheMinePageIsAnsweredIsNoCrash() {
+        StandIn.logIn();
+        ActivityController<MainActivity> main = launch();
+        StandIn.settle();   // the home page has its replies
+        main.get().findViewById(R.id.Tab_Mine).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();   // the page asks for the profile
+        main.pause().stop().destroy();
+        StandIn.settle();   // its replies reach a page no longer attached
+    }
+
+    @Test
     public void selectIndexFromOtherScreensSelectsThatTab() {
         ActivityController<MainActivity> main = launch();
         Class<?>[] pages = {Fragment_Sy.class, Fragment_Shop.class, Fragment_shopCar.class, Fragment_Mine.class};
