@@ -74,10 +74,14 @@ public class AmapAdsAdapter extends BaseAdapter{
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
-                // Drops the first 9 characters of the formatted address and throws if it is
-                // shorter than that; result or its address being null also throws.
-                String address = regeocodeAddress.getFormatAddress().substring(9);
+                // Drops the first 9 characters (province, city, district) of the formatted
+                // address; a shorter address is shown whole.
+                String formatAddress = regeocodeAddress.getFormatAddress();
+                String address = formatAddress.length() > 9 ? formatAddress.substring(9) : formatAddress;
                 Log.e("tag------>","查询经纬度对应详细地址：\n"+address);
                 tvAds.setText(address);
                 name = address;

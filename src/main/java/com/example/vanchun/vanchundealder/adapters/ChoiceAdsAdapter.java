@@ -104,6 +104,8 @@ public class ChoiceAdsAdapter extends BaseAdapter{
                 intent.putExtra("arg",list.get(position).getProvince_city_erea());
                 intent.putExtra("arg1",list.get(position).getAttach_address());
                 intent.putExtra("AddressId",list.get(position).getAddr_id());
+                intent.putExtra("Latitude",list.get(position).getLat());
+                intent.putExtra("Longitude",list.get(position).getLng());
                 context.startActivity(intent);
                 activityInterface.onActivityClick();
             }

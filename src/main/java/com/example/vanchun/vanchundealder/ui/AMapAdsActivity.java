@@ -373,9 +373,12 @@ public class AMapAdsActivity extends Activity implements LocationSource, AMapLoc
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         Log.e("tag", "打扰一下");
+        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
         String formatAddress = regeocodeAddress.getFormatAddress();
-        String simpleAddress = formatAddress.substring(9);
+        String simpleAddress = formatAddress.length() > 9 ? formatAddress.substring(9) : formatAddress;
         Log.e("str---------->", (" regeocodeAddress.getProvince():\n" + regeocodeAddress.getProvince()
                 + " regeocodeAddress.getCity():\n" + regeocodeAddress.getCity())
                 + " regeocodeAddress.getDistrict():\n" + regeocodeAddress.getDistrict());
@@ -408,8 +411,10 @@ public class AMapAdsActivity extends Activity implements LocationSource, AMapLoc
         // resources.
         mapView.onResume();
         // Location resumes with the activity and pauses with it, so no fixes are taken in the
-        // background.
-        mlocationClient.startLocation();
+        // background; once a fix or a tap has set the position, it is not started again.
+        if (latitude == 0 && longitude == 0) {
+            mlocationClient.startLocation();
+        }
     }
 
     @Override

@@ -269,11 +269,14 @@ public class AddAddressActivity extends Activity {
                 geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+                            return;
+                        }
                         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();//获取到详细地址描述
                         String pMercAdressInfo = regeocodeAddress.getFormatAddress();
-                        // Drops the first 9 characters of the formatted address; shorter strings
-                        // throw StringIndexOutOfBoundsException.
-                        String simpleAddress = pMercAdressInfo.substring(9);
+                        // Drops the first 9 characters (province, city, district) of the formatted
+                        // address; a shorter address is shown whole.
+                        String simpleAddress = pMercAdressInfo.length() > 9 ? pMercAdressInfo.substring(9) : pMercAdressInfo;
                         Log.e("tag------>", "查询经纬度对应详细地址：\n" + simpleAddress);
                         tvCity.setText(simpleAddress);
                     }

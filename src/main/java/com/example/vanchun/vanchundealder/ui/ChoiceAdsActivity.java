@@ -128,11 +128,14 @@ public class ChoiceAdsActivity extends Activity implements View.OnClickListener 
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+				if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+					return;
+				}
 				RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
 				String AdsStr = address.getFormatAddress();
-				// Drops the first 9 characters of the formatted address. An address shorter than 9
-				// characters makes substring throw.
-				String simpleAddress = AdsStr.substring(9);
+				// Drops the first 9 characters (province, city, district) of the formatted address.
+				// A shorter address is shown whole.
+				String simpleAddress = AdsStr.length() > 9 ? AdsStr.substring(9) : AdsStr;
 				Log.e("tag------>", "查询经纬度对应详细地址：\n" + simpleAddress);
 				Dialogs.dismis();
 				tvChoiceAds.setText(simpleAddress);

@@ -2,22 +2,29 @@ package com.example.vanchun.vanchundealder.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.StandIn;
+import com.example.vanchun.vanchundealder.adapters.AmapAdsAdapter;
 import com.example.vanchun.vanchundealder.ui.address.EditAddressActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AMapAdsActivityTest {
     private AddAddressActivity add;
     private AMapAdsActivity map;
+    private ActivityController<AMapAdsActivity> mapScreen;
     private ListView nearby;
     private Intent started;
 
@@ -43,7 +51,8 @@ public class AMapAdsActivityTest {
         ShadowActivity.IntentForResult next = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(AMapAdsActivity.class.getName(), next.intent.getComponent().getClassName());
         started = next.intent;
-        AMapAdsActivity m = Robolectric.buildActivity(AMapAdsActivity.class, next.intent).setup().get();
+        mapScreen = Robolectric.buildActivity(AMapAdsActivity.class, next.intent).setup();
+        AMapAdsActivity m = mapScreen.get();
         nearby = (ListView) m.findViewById(R.id.tv_amapads_listview);
         StandIn.await(() -> nearby.getAdapter() != null && text(m, R.id.tv_amapads_ads).length() > 0);
         return m;
@@ -101,6 +110,76 @@ public class AMapAdsActivityTest {
         assertEquals(2, shadowOf(map).getResultCode());
         returnTo(form, map);
         StandIn.await(() -> text(form, R.id.tv_editAddress_country).equals("法云弄1号灵隐寺"));
+    }
+
+    @Test
+    public void aTappedPointStaysWhenTheUserComesBackToTheScreen() {
+        openFromTheAddForm();
+        map.onMapClick(new LatLng(30.24180, 120.10130)); // by 灵隐寺
+        StandIn.await(() -> text(map, R.id.tv_amapads_ads).equals("法云弄1号灵隐寺") && nearby.getAdapter().getCount() == 1);
+        mapScreen.pause().stop().restart().start().resume();           // another app for a moment
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("法云弄1号灵隐寺", text(map, R.id.tv_amapads_ads));
+        assertEquals(1, nearby.getAdapter().getCount());
+        map.findViewById(R.id.ll_layout_Location).performClick();
+        assertEquals(30.24180, shadowOf(map).getResultIntent().getDoubleExtra("Latitude", 0), 1e-9);
+    }
+
+    /** 北京: no place of the stand-in's lies within 50 km, so its reverse geocode gives an empty address. */
+    private static final double FAR_LAT = 39.90420, FAR_LNG = 116.40740;
+
+    @Test
+    public void aTapWhereTheGeocodeFindsNoAddressShowsNoneAndTheAddFormAsksForAnArea() {
+        openFromTheAddForm();
+        map.onMapClick(new LatLng(FAR_LAT, FAR_LNG));
+        StandIn.await(() -> text(map, R.id.tv_amapads_address).isEmpty());
+        assertEquals("", text(map, R.id.tv_amapads_ads));
+        map.findViewById(R.id.ll_layout_Location).performClick();
+        returnTo(add, map);
+        assertEquals("", text(add, R.id.tv_addAddress_country));
+        ((EditText) add.findViewById(R.id.et_addAddress_name)).setText("王五");
+        ((EditText) add.findViewById(R.id.et_addAddress_phone)).setText("13900000003");
+        ((EditText) add.findViewById(R.id.tv_addAddress_address)).setText("3楼");
+        add.findViewById(R.id.tv_addAddress_baocun).performClick();
+        assertEquals("请选择收货人城市区域", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickedPointWhoseGeocodeFindsNoAddressLeavesTheAddFormsAreaEmpty() {
+        StandIn.logIn();
+        add = Robolectric.setupActivity(AddAddressActivity.class);
+        add.findViewById(R.id.ll_editAddress_city).performClick();
+        Intent toMap = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(toMap, 2, new Intent().putExtra("Latitude", 30.24180).putExtra("Longitude", 120.10130));
+        StandIn.await(() -> text(add, R.id.tv_addAddress_country).equals("法云弄1号灵隐寺"));
+        shadowOf(add).receiveResult(toMap, 2, new Intent().putExtra("Latitude", FAR_LAT).putExtra("Longitude", FAR_LNG));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(add, R.id.tv_addAddress_country));
+    }
+
+    @Test
+    public void aPickedPointWhoseGeocodeFindsNoAddressClearsTheEditFormsArea() {
+        StandIn.logIn();
+        Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditAddressActivity.class)
+                .putExtra("isDefault", "1").putExtra("UserName", "张三").putExtra("UserPhone", "13900000000")
+                .putExtra("arg", "旧地区").putExtra("arg1", "1号").putExtra("AddressId", "1");
+        EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class, edit).setup().get();
+        form.findViewById(R.id.ll_editAddress_city).performClick();
+        Intent toMap = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(toMap, 2, new Intent().putExtra("Latitude", FAR_LAT).putExtra("Longitude", FAR_LNG));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(form, R.id.tv_editAddress_country));
+    }
+
+    @Test
+    public void aNearbyRowWhoseGeocodeFindsNoAddressShowsItsNameOnly() {
+        openFromTheAddForm();
+        AmapAdsAdapter far = new AmapAdsAdapter(map,
+                Collections.singletonList(new PoiItem("far", new LatLonPoint(FAR_LAT, FAR_LNG), "天安门", "")));
+        View row = far.getView(0, null, nearby);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("天安门", ((TextView) row.findViewById(R.id.tv_item_amap_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_item_amap_ads)).getText().toString());
     }
 
     @Test

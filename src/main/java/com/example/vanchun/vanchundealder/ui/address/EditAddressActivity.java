@@ -107,6 +107,8 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 			address = getIntent().getStringExtra("arg1");
 			isDefault = getIntent().getStringExtra("isDefault");
 			addressId = getIntent().getStringExtra("AddressId");
+			lat = getIntent().getDoubleExtra("Latitude", 0);
+			lng = getIntent().getDoubleExtra("Longitude", 0);
 			Log.e("isDefault----------", isDefault);
 		}
 		Log.e("EditAddressActivity:", isDefault + "addressId:" + addressId);
@@ -170,9 +172,12 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 				geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 					@Override
 					public void onRegeocodeSearched(RegeocodeResult result, int i) {
+						if (i != 1000 || result == null || result.getRegeocodeAddress() == null) {
+							return;
+						}
 						RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
 						String getDetails = regeocodeAddress.getFormatAddress();//获取详细地址
-						String details = getDetails.substring(9);
+						String details = getDetails.length() > 9 ? getDetails.substring(9) : getDetails;
 						Log.e("tag------>", "查询经纬度对应详细地址：" + "\n" + details);
 						tvCityOrCountry.setText(details);
 					}

@@ -146,11 +146,11 @@ public class ChoiceCityDialog extends BaseBanParentDialog {
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             price_adapter.setCurSelectedIndex(position);
                             price_adapter.notifyDataSetChanged();
-                            // Picking a new province does not clear tvCity, tvCountry or their
-                            // ids, so a city and area from the previous province still pass the
-                            // submit check until they are picked again.
+                            // Picking a new province clears the city and area picked under the
+                            // previous one, so both must be picked again.
                             tvProice = itemEntity.get(position).getName();
                             ProiceId = itemEntity.get(position).getProvince_id();
+                            tvCity = CityId = tvCountry = CountryId = "";
                             // parame_type and param_code are overwritten on the dialog fields, so
                             // the next level's request reads the latest tap.
                             parame_type = new OkHttpClientUtils.Param("type", "2");
@@ -195,6 +195,7 @@ public class ChoiceCityDialog extends BaseBanParentDialog {
                             city_adapter.notifyDataSetChanged();
                             tvCity = itemEntityCity.get(position).getName();
                             CityId = itemEntityCity.get(position).getCity_id();
+                            tvCountry = CountryId = "";
                             // Type "3" with the city's code asks for the areas inside that city.
                             parame_type = new OkHttpClientUtils.Param("type", "3");
                             // This assigns the field, not the method parameter of the same name,

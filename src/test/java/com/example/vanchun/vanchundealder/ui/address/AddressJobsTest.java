@@ -19,6 +19,7 @@ import com.example.vanchun.vanchundealder.ui.ChoiceAdsActivity;
 import com.example.vanchun.vanchundealder.ui.LoginActivity;
 import com.example.vanchun.vanchundealder.ui.MainActivity;
 import com.example.vanchun.vanchundealder.ui.SureConfirmMoneyActivity;
+import com.example.vanchun.vanchundealder.ui.dialog.ChoiceCityDialog;
 import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils.Param;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
 
@@ -42,6 +43,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +237,58 @@ public class AddressJobsTest {
     }
 
     @Test
+    public void savingTheEditFormWithoutAMapPickKeepsTheStoredPosition() throws JSONException {
+        SPUtils sp = SPUtils.getInstance(app);
+        StandIn.post("https://www.store.example/Api/Order/createAddr", new Param("member_key_id", sp.getMemberId()),
+                new Param("token", sp.getToken()), new Param("addr_name", "张三"), new Param("contact_phone", "13900000001"),
+                new Param("attach_address", "拱墅区"), new Param("full_address", "拱墅区延安路1号"),
+                new Param("lat", "30.2741"), new Param("lng", "120.1631"));
+        EditAddressActivity edit = editFirstRow();
+        type(edit, R.id.et_editAddress_name, "张三丰");
+        edit.findViewById(R.id.tv_editAddress_submit).performClick();
+        StandIn.await(edit::isFinishing);
+        JSONObject a = saved().getJSONObject(0);
+        assertEquals("张三丰", a.getString("addr_name"));
+        assertEquals(30.2741, a.getDouble("lat"), 1e-9);
+        assertEquals(120.1631, a.getDouble("lng"), 1e-9);
+    }
+
+    @Test
+    public void theAreaDialogDropsTheCityAndAreaOfAnEarlierPick() {
+        String[] picked = new String[1];
+        ChoiceCityDialog d = new ChoiceCityDialog(openManagement(),
+                (content, province, city, area) -> picked[0] = content + " " + province + " " + city + " " + area);
+        d.show();
+        ListView provinces = (ListView) d.findViewById(R.id.choice_privce);
+        ListView cities = (ListView) d.findViewById(R.id.choice_city);
+        ListView areas = (ListView) d.findViewById(R.id.choice_country);
+        StandIn.await(() -> provinces.getAdapter() != null);
+        provinces.performItemClick(row(provinces, 0), 0, 0);                       // 广东省
+        StandIn.await(() -> cities.getAdapter() != null);
+        cities.performItemClick(row(cities, 0), 0, 0);                             // 广州市
+        StandIn.await(() -> areas.getAdapter() != null);
+        areas.performItemClick(row(areas, 0), 0, 0);                               // 天河区
+
+        cities.performItemClick(row(cities, 1), 1, 0);                             // 深圳市, no area again
+        StandIn.settle();
+        d.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择区!", ShadowToast.getTextOfLatestToast());
+        areas.performItemClick(row(areas, 0), 0, 0);                               // 南山区
+
+        provinces.performItemClick(row(provinces, 1), 1, 0);                       // 北京市, no city again
+        StandIn.settle();
+        d.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择城市!", ShadowToast.getTextOfLatestToast());
+        assertNull(picked[0]);
+
+        cities.performItemClick(row(cities, 0), 0, 0);                             // 北京市
+        StandIn.settle();
+        areas.performItemClick(row(areas, 0), 0, 0);                               // 朝阳区
+        d.findViewById(R.id.btn_submit).performClick();
+        assertEquals("北京市北京市朝阳区 110000 110100 110105", picked[0]);
+    }
+
+    @Test
     public void deletingFromTheEditFormReturnsToTheList() throws JSONException {
         addAddress("张三", "13900000001", "拱墅区", "延安路1号");
         EditAddressActivity edit = editFirstRow();
@@ -345,6 +399,16 @@ public class AddressJobsTest {
         add.findViewById(R.id.tv_addAddress_baocun).performClick();
         StandIn.await(add::isFinishing);
         assertEquals(ChoiceAdsActivity.class.getName(), nextName(add));
+    }
+
+    @Test
+    public void theLocationRowTappedWithNoFixShowsNoAddress() {
+        System.setProperty(AMapLocationClient.POSITION_PROPERTY, "none");
+        ChoiceAdsActivity picker = Robolectric.buildActivity(ChoiceAdsActivity.class).setup().get();
+        StandIn.settle();
+        picker.findViewById(R.id.ll_choice_location).performClick();       // geocodes 0,0: no address there
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", text(picker, R.id.tv_choice_ads));                // the hint 正在定位… shows
     }
 
     @Test
