@@ -132,7 +132,13 @@ public class MessageActivity extends Activity implements View.OnClickListener {
                 new OkHttpClientUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Dialogs.dismis();
+                        if (isLoading) {
+                            pageNum = pageNum - 1;
+                            isLoading = false;
+                            pbLoading.setVisibility(View.GONE);
+                            tvLoadMore.setText("上拉查看更多");
+                        }
                     }
 
                     @Override
@@ -156,8 +162,15 @@ public class MessageActivity extends Activity implements View.OnClickListener {
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            llNullData.setVisibility(View.VISIBLE);
-                            swipeRefreshLayout.setVisibility(View.GONE);
+                            if (isLoading) {
+                                pageNum = pageNum - 1;
+                                isLoading = false;
+                                pbLoading.setVisibility(View.GONE);
+                                tvLoadMore.setText("上拉查看更多");
+                            } else {
+                                llNullData.setVisibility(View.VISIBLE);
+                                swipeRefreshLayout.setVisibility(View.GONE);
+                            }
                             Toast.makeText(MessageActivity.this, entity.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }

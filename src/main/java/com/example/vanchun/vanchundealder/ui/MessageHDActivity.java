@@ -101,7 +101,8 @@ public class MessageHDActivity extends Activity implements View.OnClickListener 
                 new OkHttpClientUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Dialogs.dismis();
+                        Toast.makeText(MessageHDActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

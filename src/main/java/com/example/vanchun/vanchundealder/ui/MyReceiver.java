@@ -53,6 +53,7 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 			String entrytext = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			if (TextUtils.isEmpty(entrytext)) return;
 			Log.e(TAG, entrytext);
 
 		try{

@@ -65,7 +65,8 @@ public class SystemMegActivity extends Activity {
     private OkHttpClientUtils.Param param_Page;
     private int flag = 1;
     /**
-     * Page numbers start at 1. onLoad raises this number before it requests the next page.
+     * Page numbers start at 1. onLoad raises this number before it requests the next page, and a
+     * failed next-page request puts it back.
      */
     private int pageNum = 1;//定义起始页为1
     /**
@@ -76,8 +77,8 @@ public class SystemMegActivity extends Activity {
     private LinearLayout loadView;
     private boolean isLoadFinish = false;//定义是否全部加载完毕Flag
     /**
-     * Set after a next-page request is sent and cleared when a non-empty page arrives, so a second
-     * pull-up cannot request the same page again.
+     * Set after a next-page request is sent and cleared when a non-empty page arrives or the
+     * request fails, so a second pull-up cannot request the same page again.
      */
     private boolean isLoading = false;//定义是否正在加载Flag
     private boolean isShow = true;//是否显示正在加载
@@ -161,6 +162,13 @@ public class SystemMegActivity extends Activity {
         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                Dialogs.dismis();
+                if (isLoading) {
+                    pageNum = pageNum - 1;
+                    isLoading = false;
+                    pbLoading.setVisibility(View.GONE);
+                    tvLoadMore.setText("上拉查看更多");
+                }
             }
             @Override
             public void onResponse(String response) {
@@ -169,8 +177,9 @@ public class SystemMegActivity extends Activity {
                 // Closes the loading dialog on both the success and the failure path of a parsed
                 // response.
                 Dialogs.dismis();
-                // Only the code "200" counts as success. Any other code hides the list, shows the
-                // empty-data view and the server's message.
+                // Only the code "200" counts as success. Any other code shows the server's message;
+                // on a next page it puts the page back and keeps the list, else it shows the
+                // empty-data view instead of the list.
                 if(entity.getCode().equals("200")){
                     llNullData.setVisibility(View.GONE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -186,16 +195,23 @@ public class SystemMegActivity extends Activity {
                             pbLoading.setVisibility(View.GONE);
                             tvLoadMore.setText("上拉查看更多");
                         }
-                        // isLoading is cleared only when the page is non-empty. After an empty
-                        // page, onLoad sends no further request until it is reset.
+                        // On a "200" reply isLoading is cleared only when the page is non-empty.
+                        // After an empty page, onLoad sends no further request until it is reset.
                         isLoading = false;
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(SystemMegActivity.this, "网络出错", Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    llNullData.setVisibility(View.VISIBLE);
-                    swipeRefreshLayout.setVisibility(View.GONE);
+                    if (isLoading) {
+                        pageNum = pageNum - 1;
+                        isLoading = false;
+                        pbLoading.setVisibility(View.GONE);
+                        tvLoadMore.setText("上拉查看更多");
+                    } else {
+                        llNullData.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setVisibility(View.GONE);
+                    }
                     Toast.makeText(SystemMegActivity.this,entity.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.vanchun.vanchundealder.ConEvent.SysMsgItemEntity;
 import com.example.vanchun.vanchundealder.ConEvent.XSYQClient;
 import com.example.vanchun.vanchundealder.Constants;
 import com.example.vanchun.vanchundealder.R;
@@ -138,6 +139,51 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void aFailedCentreRequestClosesTheLoadingDialogAndSaysSo() {
+        StandIn.logIn();
+        ShopTestHooks.answer("News/viewNews", 500, "boom");
+        Robolectric.setupActivity(MessageHDActivity.class);
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** An activity-news page of page_count 2 holding one news titled title. */
+    static String newsPage(String title) {
+        return "{\"code\":\"200\",\"message\":\"\",\"data\":{\"page_count\":\"2\",\"news\":[{\"title\":\"" + title + "\",\"content\":\"全场鲜奶满99包邮。\","
+                + "\"time\":\"2026-12-01 10:00:00\",\"thumb\":\"/img/news/1.png\",\"url\":\"http://www.dealer-shop.example/help/html/help.html\"}]}}";
+    }
+
+    @Test
+    public void aFailedNextPageOfActivityNewsKeepsTheListAndAPullUpAsksForItAgain() {
+        StandIn.logIn();
+        ShopTestHooks.answer("News/user_newsList", 200, newsPage("鲜奶节开幕"));
+        MessageActivity news = Robolectric.setupActivity(MessageActivity.class);
+        ListView list = news.findViewById(R.id.message_list);
+        StandIn.await(() -> list.getCount() == 2);
+        TextView footer = list.findViewById(R.id.tv_load_more);
+
+        ShopTestHooks.answer("News/user_newsList", 500, "boom");                   // the network fails
+        pullUpAtTheEnd(list);
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("上拉查看更多", footer.getText().toString());
+
+        ShopTestHooks.refuse("News/user_newsList");                                 // the server refuses
+        pullUpAtTheEnd(list);
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, news.findViewById(R.id.search_swipeLayout).getVisibility());
+        assertEquals(View.GONE, news.findViewById(R.id.llNullData).getVisibility());
+        assertEquals("上拉查看更多", footer.getText().toString());
+
+        ShopTestHooks.answer("News/user_newsList", 200, newsPage("新人礼包"));       // page 2 at last
+        pullUpAtTheEnd(list);
+        StandIn.await(() -> list.getCount() == 3);
+        assertEquals("新人礼包", ((SysMsgItemEntity) list.getItemAtPosition(1)).getTitle());
+    }
+
+    @Test
     public void activityNewsFromTheCentreOpensTheSharePageAndSaysAllIsLoaded() {
         StandIn.logIn();
         MessageHDActivity hd = Robolectric.setupActivity(MessageHDActivity.class);
@@ -182,6 +228,34 @@ public class MessageJobsTest {
         assertEquals(id, next(sys, OrderDetailActivity.class).getStringExtra("OrderId"));
         list.performItemClick(null, 12, 12);                                        // 新人优惠券已到账
         next(sys, CouponManagerActivity.class);
+    }
+
+    @Test
+    public void aFailedNextPageOfSystemMessagesKeepsTheListAndAPullUpAsksForItAgain() {
+        StandIn.logIn();
+        for (int i = 0; i < 10; i++) order();                                       // 11 messages: two pages
+        SystemMegActivity sys = Robolectric.setupActivity(SystemMegActivity.class);
+        ListView list = sys.findViewById(R.id.system_msg_recycleView);
+        StandIn.await(() -> list.getCount() == 11);
+        TextView footer = list.findViewById(R.id.tv_load_more);
+
+        ShopTestHooks.answer("News/user_newsList", 500, "boom");                   // the network fails
+        pullUpAtTheEnd(list);
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("上拉查看更多", footer.getText().toString());
+
+        ShopTestHooks.refuse("News/user_newsList");                                 // the server refuses
+        pullUpAtTheEnd(list);
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, sys.findViewById(R.id.search_swipeLayout).getVisibility());
+        assertEquals(View.GONE, sys.findViewById(R.id.llNullData).getVisibility());
+        assertEquals("上拉查看更多", footer.getText().toString());
+
+        ShopTestHooks.reset();                                                      // page 2 at last
+        pullUpAtTheEnd(list);
+        StandIn.await(() -> list.getCount() == 12);
     }
 
     @Test

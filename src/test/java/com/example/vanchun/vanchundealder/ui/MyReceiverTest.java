@@ -2,6 +2,7 @@ package com.example.vanchun.vanchundealder.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.example.vanchun.vanchundealder.Constants;
 import com.example.vanchun.vanchundealder.R;
@@ -19,6 +20,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +67,18 @@ public class MyReceiverTest {
         assertEquals("鲜奶节开幕", MessageJobsTest.text(page, R.id.tv_share_title));
         assertEquals("http://www.dealer-shop.example/help/html/help.html",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNotificationWithoutExtrasOpensNothingAndTheNextPushStillWorks() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        opened.addCategory(app.getPackageName());
+        opened.setPackage(app.getPackageName());
+        opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+        app.sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        opens(push("1", "0", "{}"), CouponManagerActivity.class);
     }
 }
