@@ -31,6 +31,7 @@ import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
 import com.example.vanchun.vanchundealder.utils.SwipeRefreshUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -109,6 +110,7 @@ public class SalesListActivity extends Activity implements View.OnClickListener 
         if (!Network.isNetworkAvailable(this)) {
             llNullWifi.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
+            Dialogs.dismis();
         } else {
             llNullWifi.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -121,6 +123,10 @@ public class SalesListActivity extends Activity implements View.OnClickListener 
                 OkHttpClientUtils.postAsyn(url_list, new OkHttpClientUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        Dialogs.dismis();
+                        if (isLoading) pageNum--;
+                        isLoading = false;
+                        Toast.makeText(SalesListActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -136,6 +142,10 @@ public class SalesListActivity extends Activity implements View.OnClickListener 
                 OkHttpClientUtils.postAsyn(url_list, new OkHttpClientUtils.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        Dialogs.dismis();
+                        if (isLoading) pageNum--;
+                        isLoading = false;
+                        Toast.makeText(SalesListActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -191,9 +201,13 @@ public class SalesListActivity extends Activity implements View.OnClickListener 
     //设置数据
     public void setData(String json) {
         //解析
-        searchEntity = new Gson().fromJson(json, SearchEntity.class);
+        try {
+            searchEntity = new Gson().fromJson(json, SearchEntity.class);
+        } catch (JsonSyntaxException e) {
+            searchEntity = null;
+        }
         Dialogs.dismis();
-        if (searchEntity.getCode().equals("200")) {
+        if (searchEntity != null && searchEntity.getCode().equals("200")) {
             searchitemEntity = searchEntity.getData();
             List<SearchItemDataEntity> list_daya = searchitemEntity.getGoods();
             if (list_daya.size() != 0) {
@@ -207,11 +221,12 @@ public class SalesListActivity extends Activity implements View.OnClickListener 
                     SumPage = Integer.parseInt(searchEntity.getData().getPage_count());
                 }
                 sAdapter.notifyDataSetChanged();
-                isLoading = false;
             }
         } else {
-            Toast.makeText(this, searchEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            if (isLoading) pageNum--;
+            if (searchEntity != null) Toast.makeText(this, searchEntity.getMessage(), Toast.LENGTH_SHORT).show();
         }
+        isLoading = false;
     }
 
     private void initListener() {

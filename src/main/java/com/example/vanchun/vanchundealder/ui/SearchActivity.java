@@ -156,6 +156,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                     gv_leibie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            pageNum=1;
                             Pos = position;
                             setDataFromHot(position);
                         }
@@ -178,7 +179,8 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         OkHttpClientUtils.postAsyn(url_data, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (isLoading) pageNum--;
+                isLoading = false;
             }
             @Override
             public void onResponse(String response) {
@@ -341,7 +343,8 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         OkHttpClientUtils.postAsyn(url_data, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (isLoading) pageNum--;
+                isLoading = false;
             }
             @Override
             public void onResponse(String response) {

@@ -29,6 +29,7 @@ import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
 import com.example.vanchun.vanchundealder.utils.SwipeRefreshUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -121,6 +122,7 @@ public class XianshiActivity extends Activity implements View.OnClickListener {
         {
             llNullWifi.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
+            Dialogs.dismis();
         }else
         {
             llNullWifi.setVisibility(View.GONE);
@@ -138,13 +140,14 @@ public class XianshiActivity extends Activity implements View.OnClickListener {
                 // type_id, next to type.
                 if(Constants.VIEWPAGERID.equals("tuijian"))
                 {
-                    // onError does nothing. A failed request never clears isLoading and never
-                    // dismisses the loading dialog, so onLoad makes no further requests until a
-                    // later response arrives.
+                    // onError dismisses the loading dialog, clears isLoading and puts back the
+                    // page that onLoad raised, so the next pull-up asks for that page again.
                     OkHttpClientUtils.postAsyn(url_list, new OkHttpClientUtils.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            Dialogs.dismis();
+                            if(isLoading) page--;
+                            isLoading = false;
                         }
 
                         @Override
@@ -160,7 +163,9 @@ public class XianshiActivity extends Activity implements View.OnClickListener {
                     OkHttpClientUtils.postAsyn(url_list, new OkHttpClientUtils.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            Dialogs.dismis();
+                            if(isLoading) page--;
+                            isLoading = false;
                         }
 
                         @Override
@@ -189,19 +194,21 @@ public class XianshiActivity extends Activity implements View.OnClickListener {
         isLoading = false;
     }
     public void setData(String response) {
-        // The response must parse to a SearchEntity with a code. A null or malformed body would
-        // fail here, before the dialog is dismissed.
-        searchEntity=new Gson().fromJson(response,SearchEntity.class);
+        // A null or malformed body leaves searchEntity null and is taken as a failed reply.
+        try {
+            searchEntity=new Gson().fromJson(response,SearchEntity.class);
+        } catch (JsonSyntaxException e) {
+            searchEntity=null;
+        }
         Dialogs.dismis();
-        if(searchEntity.getCode().equals("200"))
+        if(searchEntity!=null&&searchEntity.getCode().equals("200"))
         {
             searchitemEntity=searchEntity.getData();
             List<SearchItemDataEntity> list_data=searchitemEntity.getGoods();
             // page_count has to be an integer string, or parseInt throws. onLoad uses SumPage as
             // the last page number it may request.
             SumPage=Integer.parseInt(searchitemEntity.getPage_count());
-            // isLoading is reset only when a page holds goods. An empty page leaves isLoading
-            // true, which blocks any later load.
+            // isLoading is reset below on every reply, so an empty page does not block later loads.
             if(list_data.size()!=0)
             {
                 // New rows go on the end, so earlier pages stay above them. A refresh never clears
@@ -214,13 +221,14 @@ public class XianshiActivity extends Activity implements View.OnClickListener {
                     tvLoadMore.setText("上拉查看更多");
                 }
                 sAdapter.notifyDataSetChanged();
-                isLoading = false;
             }
         }
         else
         {
-            Toast.makeText(this,searchEntity.getMessage(),Toast.LENGTH_SHORT).show();
+            if(isLoading) page--;
+            if(searchEntity!=null) Toast.makeText(this,searchEntity.getMessage(),Toast.LENGTH_SHORT).show();
         }
+        isLoading = false;
     }
 
     /**

@@ -148,8 +148,7 @@ public class XianshiDetailActivty extends Activity implements View.OnClickListen
         }
     }
     private void setData( final int buyType) {
-        // The dialog is dismissed only on a 200 code. On an error code or a request failure it
-        // stays open, since onError is empty.
+        // The dialog is dismissed when the reply or the request failure arrives.
         Dialogs.shows(XianshiDetailActivty.this,"请稍候.........");
         String url="https://www.shop.example/Api/Good/format";
         OkHttpClientUtils.Param param_id=new OkHttpClientUtils.Param("id",id);
@@ -157,7 +156,8 @@ public class XianshiDetailActivty extends Activity implements View.OnClickListen
         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Dialogs.dismis();
+                Toast.makeText(XianshiDetailActivty.this,"网络不给力",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -182,6 +182,7 @@ public class XianshiDetailActivty extends Activity implements View.OnClickListen
                     }
                 }else
                 {
+                    Dialogs.dismis();
                     Toast.makeText(XianshiDetailActivty.this,guigeEntity.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }

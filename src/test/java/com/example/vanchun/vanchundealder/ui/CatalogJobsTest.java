@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import server.ShopTestHooks;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +85,22 @@ public class CatalogJobsTest {
         assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("SelectIndex", -1));
         a.findViewById(R.id.img_commidetail_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void flashSaleDetailClosesItsWaitDialogWhenTheSpecsFail() {
+        XianshiDetailActivty a = Robolectric.buildActivity(XianshiDetailActivty.class, intent(XianshiDetailActivty.class, "id", "3")).setup().get();
+        StandIn.settle();
+        ShopTestHooks.refuse("Good/format");                       // a refused reply
+        a.findViewById(R.id.ll_xianshi_detail_buy).performClick();
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        ShopTestHooks.answer("Good/format", 500, "boom");          // the request fails
+        a.findViewById(R.id.ll_xianshi_detail_shopCar).performClick();
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,8 +1,13 @@
 package com.example.vanchun.vanchundealder.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ListView;
 
+import com.example.vanchun.vanchundealder.Constants;
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.StandIn;
 
@@ -10,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ShopTestHooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +55,57 @@ public class SalesListActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void aFailedOrUnreadablePageClosesTheDialogAndIsAskedForAgain() {
+        SalesListActivity a = open("2");
+        ListView list = a.findViewById(R.id.sales_list);
+        StandIn.await(() -> list.getAdapter().getCount() == 3);
+        ShopTestHooks.answer("Good/more", 500, "boom");            // the request fails
+        pullUp(list);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        ShopTestHooks.answer("Good/more", 200, "<html>error</html>");   // no JSON
+        pullUp(list);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShopTestHooks.answer("Good/more", 200, "");                // an empty body
+        pullUp(list);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShopTestHooks.refuse("Good/more");                         // a refused page
+        pullUp(list);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        ShopTestHooks.reset();
+        pullUp(list);
+        StandIn.await(() -> list.getAdapter().getCount() == 6);
+    }
+
+    @Test
+    public void aTabsListClosesTheDialogOnAFailedPageAndWithNoNetwork() {
+        Constants.VIEWPAGERID = "2";                               // the home tab 水果: type_id goes out
+        SalesListActivity a = open("2");
+        ListView list = a.findViewById(R.id.sales_list);
+        StandIn.await(() -> list.getAdapter().getCount() == 3);    // page 1 of 2
+        ShopTestHooks.answer("Good/more", 500, "boom");
+        pullUp(list);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        ShopTestHooks.reset();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullUp(list);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_null_wifi).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        a.findViewById(R.id.ll_null_wifi).performClick();          // retry: page 2
+        StandIn.await(() -> list.getAdapter().getCount() == 4);
     }
 
     @Test

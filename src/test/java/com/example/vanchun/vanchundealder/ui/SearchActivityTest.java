@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ShopTestHooks;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +88,25 @@ public class SearchActivityTest {
         StandIn.await(() -> results.getCount() == 3);
         pullUp(results);
         StandIn.await(() -> results.getCount() == 6);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAHotWordAfterPagesStartsAtItsFirstPage() {
+        type("奶");
+        button().performClick();
+        StandIn.await(() -> results.getCount() == 3);              // page 1 of 2
+        ShopTestHooks.answer("Search/search", 500, "boom");        // page 2 fails
+        pullUp(results);
+        StandIn.settle();
+        ShopTestHooks.reset();
+        pullUp(results);
+        StandIn.await(() -> results.getCount() == 4);
+        assertEquals("希腊式浓酸奶 200g", name(3));
+        type("x");                                                  // the hot words show again
+        GridView hot = search.findViewById(R.id.search_gridView);
+        hot.performItemClick(null, 2, 2);                          // 苹果: one page of 3
+        StandIn.await(() -> results.getCount() == 3);
+        assertEquals("烟台红富士苹果 5斤", name(0));
     }
 
     @Test
