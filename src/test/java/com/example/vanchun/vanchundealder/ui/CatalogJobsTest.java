@@ -104,6 +104,29 @@ public class CatalogJobsTest {
     }
 
     @Test
+    public void flashSaleMoreListAsksAgainForAPageThatFailed() {
+        Constants.VIEWPAGERID = "tuijian";
+        XianshiActivity a = Robolectric.buildActivity(XianshiActivity.class, intent(XianshiActivity.class, "type", "3")).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+        StandIn.await(() -> list.getCount() == 3);
+        ShopTestHooks.answer("Good/more", 500, "boom");            // the request fails
+        SearchActivityTest.pullUp(list);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShopTestHooks.answer("Good/more", 200, "<html>error</html>");   // no JSON
+        SearchActivityTest.pullUp(list);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShopTestHooks.refuse("Good/more");                         // a refused page
+        SearchActivityTest.pullUp(list);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShopTestHooks.reset();
+        SearchActivityTest.pullUp(list);
+        StandIn.await(() -> list.getCount() == 4);
+    }
+
+    @Test
     public void groupBuyDetailButtonsAnswer() {
         GroupDetailAcitivty a = Robolectric.setupActivity(GroupDetailAcitivty.class);
         a.findViewById(R.id.ll_comm_detail_more).performClick();
