@@ -70,8 +70,8 @@ public class AllOrderActivity extends BaseFragment{
 
     private boolean isLoadFinish = false;
     /**
-     * True while a load-more request is out; onLoad ignores further pulls until a response with
-     * orders clears it.
+     * True while a load-more request is out; onLoad ignores further pulls until its "200" response
+     * or its failure clears it.
      */
     private boolean isLoading = false;
 
@@ -173,12 +173,17 @@ public class AllOrderActivity extends BaseFragment{
             OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
-
+                    if (getActivity() == null) return;
+                    Dialogs.dismis();
+                    // A failed load-more gives its page back, so the next pull asks for it again.
+                    if (isLoading) pageNum--;
+                    isLoading = false;
+                    Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     // Closes the loading dialog that onLoad opened.
                     Dialogs.dismis();
 
@@ -189,8 +194,7 @@ public class AllOrderActivity extends BaseFragment{
                     if (entity.getCode().equals("200")) {
                         List<OrderItemEntity> list_data = entity.getData().getOrders();
 
-                        // An empty page leaves isLoading unchanged and does not refresh the
-                        // adapter.
+                        // An empty page leaves the list as it is.
                         if (list_data.size() != 0){
                             itemEntities.addAll(list_data);
                             if(itemEntities.size() > 0){
@@ -203,11 +207,10 @@ public class AllOrderActivity extends BaseFragment{
                                 Log.e("page_count",String.valueOf(totalpageNum));
                             }
                             adapter.notifyDataSetChanged();
-                            // Cleared only after the new rows are in the list, so another
-                            // load-more can start.
-                            isLoading = false;
 
                         }
+                        // Cleared once the page is handled, so another load-more can start.
+                        isLoading = false;
                     } else {
 
                         Toast.makeText(getContext(), entity.getMessage(), Toast.LENGTH_SHORT).show();

@@ -159,10 +159,17 @@ public class FinishOrderFragment extends BaseFragment {
             OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (getActivity() == null) return;
+                    Dialogs.dismis();
+                    // A failed load-more gives its page back, so the next pull asks for it again.
+                    if (isLoading) pageNum--;
+                    isLoading = false;
+                    Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     // Closes the loading dialog that onLoad opened.
                     Dialogs.dismis();
                     Log.e("FinishOrderDetail---", response);
@@ -171,8 +178,7 @@ public class FinishOrderFragment extends BaseFragment {
                         //总页数
                         totalpageNum = Integer.parseInt(entity.getData().getPage_count());
                         List<OrderItemEntity> list_data = entity.getData().getOrders();
-                        // An empty page leaves isLoading set, which blocks every later load-more
-                        // until pull-to-refresh.
+                        // An empty page leaves the list as it is.
                         if (list_data.size() != 0) {
 
                             itemEntities.addAll(list_data);
@@ -184,11 +190,10 @@ public class FinishOrderFragment extends BaseFragment {
                                 }
                             }
                             adapter.notifyDataSetChanged();
-                            // Cleared only after the new rows are in the list, so another
-                            // load-more can start.
-                            isLoading = false;
 
                         }
+                        // Cleared once the page is handled, so another load-more can start.
+                        isLoading = false;
                     } else {
                         Toast.makeText(getContext(), entity.getMessage(), Toast.LENGTH_SHORT).show();
                         llNullData.setVisibility(View.VISIBLE);

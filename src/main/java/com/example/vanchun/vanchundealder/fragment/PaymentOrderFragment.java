@@ -142,11 +142,17 @@ public class PaymentOrderFragment extends BaseFragment {
             OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    if (getActivity() == null) return;
+                    Dialogs.dismis();
+                    // A failed load-more gives its page back, so the next pull asks for it again.
+                    if (isLoading) pageNum--;
+                    isLoading = false;
+                    Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     Dialogs.dismis();
                     Log.e("PaymentOrderragment---", response);
                     entity = new Gson().fromJson(response, OrderEntity.class);
@@ -155,8 +161,7 @@ public class PaymentOrderFragment extends BaseFragment {
                         // compares pageNum against before asking for another page.
                         totalpageNum = Integer.parseInt(entity.getData().getPage_count());
                         List<OrderItemEntity> list_data = entity.getData().getOrders();
-                        // An empty page leaves the list and the footer untouched, and isLoading is
-                        // not cleared on this path.
+                        // An empty page leaves the list and the footer untouched.
                         if (list_data.size() != 0) {
                             // Results are appended, never replaced. A refresh has to clear
                             // itemEntities first, or the first page would be listed twice.
@@ -165,11 +170,11 @@ public class PaymentOrderFragment extends BaseFragment {
                                 pbLoading.setVisibility(View.GONE);
                                 tvLoadMore.setText("上拉查看更多");
                             }
-                            // Clearing the flag here lets the next pull-up start another page.
-                            // onLoad ignores pull-ups while it is true.
-                            isLoading = false;
                             adapter.notifyDataSetChanged();
                         }
+                        // Clearing the flag here lets the next pull-up start another page.
+                        // onLoad ignores pull-ups while it is true.
+                        isLoading = false;
                     } else {
                         Toast.makeText(getContext(),entity.getMessage(),Toast.LENGTH_SHORT).show();
                         // A non-200 code hides the whole list and shows the empty-data view, even

@@ -140,11 +140,17 @@ public class ReceiverOrderFragment extends BaseFragment {
             OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    if (getActivity() == null) return;
+                    Dialogs.dismis();
+                    // A failed load-more gives its page back, so the next pull asks for it again.
+                    if (isLoading) pageNum--;
+                    isLoading = false;
+                    Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     Dialogs.dismis();
                     Log.e("ReceiverOrderFragment---", response);
                     entity = new Gson().fromJson(response, OrderEntity.class);
@@ -153,8 +159,7 @@ public class ReceiverOrderFragment extends BaseFragment {
                         // further page requests.
                         totalpageNum = Integer.parseInt(entity.getData().getPage_count());
                         List<OrderItemEntity> list_data = entity.getData().getOrders();
-                        // An empty page changes nothing: the list, the footer text and isLoading
-                        // all stay as they were.
+                        // An empty page leaves the list and the footer text as they were.
                         if (list_data.size() != 0) {
                             // Results are appended to the existing list. Refresh clears
                             // itemEntities beforehand so that page 1 is not shown twice.
@@ -163,10 +168,10 @@ public class ReceiverOrderFragment extends BaseFragment {
                                 pbLoading.setVisibility(View.GONE);
                                 tvLoadMore.setText("上拉查看更多");
                             }
-                            // Clearing the flag allows the next pull-up to request another page.
-                            isLoading = false;
                             adapter.notifyDataSetChanged();
                         }
+                        // Clearing the flag allows the next pull-up to request another page.
+                        isLoading = false;
                     } else {
                         Toast.makeText(getContext(), entity.getMessage(), Toast.LENGTH_SHORT).show();
                         // Any code other than 200 replaces the list with the empty-data view, even
@@ -213,8 +218,8 @@ public class ReceiverOrderFragment extends BaseFragment {
                             flag = 2;
                             pageNum += 1;
                             init(view);
-                            // The flag is set after the request is issued and is cleared only by a
-                            // non-empty successful response.
+                            // The flag is set after the request is issued and is cleared by a
+                            // successful response or by a failure.
                             isLoading = true;
                             if (isShow) {
                                 loadView.setVisibility(View.VISIBLE);

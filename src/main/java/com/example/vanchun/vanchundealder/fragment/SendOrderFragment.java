@@ -149,11 +149,17 @@ public class SendOrderFragment extends BaseFragment {
             OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    if (getActivity() == null) return;
+                    Dialogs.dismis();
+                    // A failed load-more gives its page back, so the next pull asks for it again.
+                    if (isLoading) pageNum--;
+                    isLoading = false;
+                    Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     Dialogs.dismis();
                     Log.e("SendOrderFragment---", response);
                     Gson gson = new Gson();
@@ -171,9 +177,9 @@ public class SendOrderFragment extends BaseFragment {
                                 tvLoadMore.setText("上拉查看更多");
                             }
                             adapter.notifyDataSetChanged();
-                            isLoading = false;
 
                         }
+                        isLoading = false;
                     } else {
                         Toast.makeText(getContext(), entity.getMessage(), Toast.LENGTH_SHORT).show();
                         llNullData.setVisibility(View.VISIBLE);

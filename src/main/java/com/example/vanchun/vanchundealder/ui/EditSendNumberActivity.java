@@ -121,7 +121,7 @@ public class EditSendNumberActivity extends Activity implements View.OnClickList
 
                             @Override
                             public void onError(Request request, Exception e) {
-
+                                Toast.makeText(EditSendNumberActivity.this,"网络不给力",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

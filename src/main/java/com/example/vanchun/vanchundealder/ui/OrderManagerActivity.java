@@ -45,6 +45,14 @@ public class OrderManagerActivity extends FragmentActivity implements View.OnCli
         setContentView(R.layout.activity_order_manager);
         ButterKnife.bind(this);
         init();
+        // After a recreate the restored tabs are taken back, so none is added a second time.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllOrderActivity) FMallOrder = f;
+            else if (f instanceof PaymentOrderFragment) FMPaymentOrder = f;
+            else if (f instanceof SendOrderFragment) FMsendOrder = f;
+            else if (f instanceof ReceiverOrderFragment) FMReceiverOrder = f;
+            else if (f instanceof FinishOrderFragment) FMFinishOrder = f;
+        }
         onNewIntent(getIntent());
         initListenter();
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -13,9 +14,12 @@ import android.widget.TextView;
 
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.StandIn;
+import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils.Param;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ShopTestHooks;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +96,21 @@ public class OrderJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** Scrolls to the last row and lets the list settle there, which asks for the next page. */
+    static void pullUp(ListView list) {
+        int last = list.getAdapter().getCount() - 1;
+        list.setSelection(last);
+        StandIn.await(() -> list.getLastVisiblePosition() == last);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+    }
+
+    /** The order tabs in the screen's content frame (Glide may add a fragment of its own). */
+    static List<Fragment> tabs(OrderManagerActivity a) {
+        List<Fragment> r = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.order_content) r.add(f);
+        return r;
+    }
+
     static void clickPositive() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -138,6 +164,41 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aFailedPageClosesTheDialogSaysSoAndTheNextPullAsksForItAgain() {
+        String[] ids = new String[11];
+        for (int i = 0; i < ids.length; i++) ids[i] = order("1");
+        int[][] tabs = {{1, R.id.allOrder_list}, {2, R.id.PayOrder_list}, {3, R.id.sendOrder_list},
+                {4, R.id.ReceiverOrder_list}, {5, R.id.FinishOrder_list}};
+        for (int[] tab : tabs) {
+            if (tab[0] == 3) for (String id : ids) ShopTestHooks.markPaid(id);
+            if (tab[0] == 4) for (String id : ids) StandIn.server().shop.ship(id);
+            if (tab[0] == 5) for (String id : ids) StandIn.post(SHOP + "OrderManagement/confirmReceipt", member(new Param("order_id", id)));
+            ListView list = loaded(open(tab[0]), tab[1], 10);
+            ShopTestHooks.answer("OrderManagement/orderClassify", 500, "boom");
+            pullUp(list);
+            StandIn.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+            ShopTestHooks.reset();
+            pullUp(list);
+            StandIn.await(() -> list.getAdapter().getCount() == 11);
+        }
+    }
+
+    @Test
+    public void anEmptyPageLetsTheNextPullGoOn() {
+        for (int i = 0; i < 21; i++) order("2");
+        ListView list = loaded(open(3), R.id.sendOrder_list, 10);
+        ShopTestHooks.answer("OrderManagement/orderClassify", 200, "{\"code\":\"200\",\"message\":\"\",\"data\":{\"page_count\":\"3\",\"orders\":[]}}");
+        pullUp(list);
+        StandIn.settle();
+        assertEquals(10, list.getAdapter().getCount());
+        ShopTestHooks.reset();
+        pullUp(list);
+        StandIn.await(() -> list.getAdapter().getCount() == 11);
+    }
+
+    @Test
     public void withoutNetworkTheNoNetworkViewShowsAndATapRetries() {
         order("1");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -158,6 +219,51 @@ public class OrderJobsTest {
         StandIn.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("暂无订单", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.llNullData).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheTabsRepliesArriveIsSafe() {
+        OkHttpClient client = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(OkHttpClientUtils.class, "mInstance"), "mOkHttpClient");
+        Dispatcher shared = client.getDispatcher();
+        try {
+            for (int tab = 1; tab <= 5; tab++) {
+                // The tab's request waits behind a held thread until the screen is gone.
+                CountDownLatch gone = new CountDownLatch(1);
+                ExecutorService one = Executors.newSingleThreadExecutor();
+                one.execute(() -> {
+                    try {
+                        gone.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+                client.setDispatcher(new Dispatcher(one));
+                Robolectric.buildActivity(OrderManagerActivity.class, new Intent().putExtra("SelectIndex", tab)).setup().pause().stop().destroy();
+                gone.countDown();
+                StandIn.settle();
+                one.shutdown();
+            }
+        } finally {
+            client.setDispatcher(shared);
+        }
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFragmentPerTabAndShowsOne() {
+        ActivityController<OrderManagerActivity> c = Robolectric.buildActivity(OrderManagerActivity.class,
+                new Intent().putExtra("SelectIndex", 1)).setup();
+        c.get().findViewById(R.id.ll_order_payment).performClick();
+        StandIn.settle();
+        OrderManagerActivity a = c.recreate().get();
+        StandIn.settle();
+        List<Fragment> tabs = tabs(a);
+        assertEquals(2, tabs.size());
+        int shown = 0;
+        for (Fragment f : tabs) if (!f.isHidden()) shown++;
+        assertEquals(1, shown);
+        a.findViewById(R.id.ll_order_payment).performClick();
+        StandIn.settle();
+        assertEquals(2, tabs(a).size());
     }
 
     @Test
@@ -265,6 +371,11 @@ public class OrderJobsTest {
         assertEquals("请填写快递单号", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_editSend_number)).setText("SF1234567");
         ((EditText) form.findViewById(R.id.et_editSend_name)).setText("顺丰");
+        ShopTestHooks.answer("OrderManagement/entryKuaidi", 500, "boom");
+        form.findViewById(R.id.tv_editSend_submit).performClick();
+        StandIn.settle();
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        ShopTestHooks.reset();
         form.findViewById(R.id.tv_editSend_submit).performClick();
         StandIn.await(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent next = shadowOf(form).getNextStartedActivity();
