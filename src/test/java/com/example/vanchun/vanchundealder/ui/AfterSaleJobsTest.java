@@ -30,6 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
+import server.ShopTestHooks;
+
 import static com.example.vanchun.vanchundealder.ui.OrderJobsTest.loaded;
 import static com.example.vanchun.vanchundealder.ui.OrderJobsTest.open;
 import static com.example.vanchun.vanchundealder.ui.OrderJobsTest.order;
@@ -127,6 +129,29 @@ public class AfterSaleJobsTest {
         String img = new JSONObject(StandIn.post(OrderJobsTest.SHOP + "Order/refundsDetail", OrderJobsTest.member(
                 new Param("order_id", id)))).getJSONObject("data").getJSONArray("img").getString(0);
         assertEquals("image/jpeg", new URL("http://www.shop.example" + img).openConnection().getContentType());
+    }
+
+    @Test
+    public void aPhotoThatFailsToGoUpLeavesTheReturnRequestedWithoutIt() throws Exception {
+        AccountJobsTest.Album.image = File.createTempFile("photo", ".png");
+        try (InputStream in = new URL("http://www.mall.example/img/goods/1.png").openStream()) {
+            Files.write(AccountJobsTest.Album.image.toPath(), in.readAllBytes());
+        }
+        Robolectric.setupContentProvider(AccountJobsTest.Album.class, "media");
+        String id = order("3");
+        OrderManagerActivity a = open(4);
+        row(loaded(a, R.id.ReceiverOrder_list, 1), 0).findViewById(R.id.item_order_tvTuihuo).performClick();
+        TuiPayTuihuomentActivity form = next(a, TuiPayTuihuomentActivity.class);
+        form.findViewById(R.id.ll_tuipay_style).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_Tuihuo).performClick();
+        pickReason(form, 2);
+        ((GridView) form.findViewById(R.id.tuipay_gridview)).performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ShopTestHooks.answer("imageStore/uploadSale.htm", 500, "boom");
+        form.findViewById(R.id.tv_tuipay_submit).performClick();
+        next(form, TuiHuomentDetail.class);
+        assertEquals("9", StandIn.server().shop.orderState(id));
     }
 
     @Test
