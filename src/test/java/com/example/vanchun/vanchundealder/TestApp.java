@@ -2,7 +2,6 @@ package com.example.vanchun.vanchundealder;
 
 import com.example.vanchun.vanchundealder.adapters.ShopCarListAdapter;
 import com.example.vanchun.vanchundealder.ui.MainActivity;
-import com.example.vanchun.vanchundealder.ui.SureConfirmMoneyActivity;
 import com.example.vanchun.vanchundealder.ui.dialog.ShopDialog;
 import com.example.vanchun.vanchundealder.utils.Dialogs;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
@@ -22,7 +21,6 @@ public class TestApp extends App {
         ReflectionHelpers.setStaticField(SPUtils.class, "sp", null);
         ReflectionHelpers.setStaticField(Dialogs.class, "dialog", null);
         ReflectionHelpers.setStaticField(MainActivity.class, "isExit", false);
-        ReflectionHelpers.setStaticField(SureConfirmMoneyActivity.class, "IsCunzaiCoupon", false);
         Constants.isLogin = false;
         Constants.isActivity = "";
         Constants.VIEWPAGERID = "tuijian";

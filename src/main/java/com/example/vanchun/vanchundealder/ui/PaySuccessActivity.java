@@ -228,9 +228,9 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.tv_Order:
                 Intent intent_all=new Intent(this,OrderDetailActivity.class);
-                // Reads the order id from the response entity, so this only works after a
-                // successful load.
-                intent_all.putExtra("OrderId",entity.getData().getOrder_id());
+                // The order id this screen was opened with, so it works before or without the
+                // detail reply.
+                intent_all.putExtra("OrderId",OrderId);
                 startActivity(intent_all);
                 finish();
                 break;

@@ -197,7 +197,8 @@ public class ShopDistributionActivity extends BaseFragment implements View.OnCli
 
             @Override
             public void onError(Request request, Exception e) {
-
+                Dialogs.dismis();
+                Toast.makeText(getContext(),"网络不给力",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -205,8 +206,8 @@ public class ShopDistributionActivity extends BaseFragment implements View.OnCli
                 Log.e("ShopDistributionActivity",response);
 
                 entity = new Gson().fromJson(response,ShopComfirmEntity.class);
-                // Dialogs.dismis runs only on parsed responses. onError is empty, so a failed
-                // request leaves the "请稍候" dialog showing.
+                // Dialogs.dismis runs on parsed responses here, and in onError for a failed
+                // request.
                 if (entity.getCode().equals("200")){
                     Dialogs.dismis();
                     itemEntities = entity.getData();
@@ -665,39 +666,38 @@ public class ShopDistributionActivity extends BaseFragment implements View.OnCli
                 tvCoupon.setText("- ¥ " + Constants.getPriceNoSign(Double.valueOf (data.getStringExtra("price"))));
                 tvCommodityCouponPrice.setText("-¥ " + Constants.getPriceNoSign(Double.valueOf (data.getStringExtra("price"))));
                 // Total = goods price + freight - coupon amount. For example, toTelPrice "100.5",
-                // freight "10" and coupon "5" give 100.5 + 10 - 5 = 105.5. Freight and coupon go
-                // through Integer.parseInt, so both must be whole-number strings; a value like
-                // "10.5" throws NumberFormatException. This also reads disItemEntity, so the
-                // freight request must have succeeded first.
+                // freight "10" and coupon "5" give 100.5 + 10 - 5 = 105.5. Freight and coupon are
+                // read as decimals. This also reads disItemEntity, so the freight request must
+                // have succeeded first.
                 tvTotlePrice.setText("¥ " + Constants.getPriceNoSign(Double.valueOf(toTelPrice)
-                        + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(data.getStringExtra("price"))));
+                        + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(data.getStringExtra("price"))));
                 tvAllPrice.setText(Constants.getPriceNoSign(Double.valueOf(toTelPrice)
-                        + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(data.getStringExtra("price")))+"");
+                        + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(data.getStringExtra("price")))+"");
                 intentPrice = Constants.getPriceNoSign(Double.valueOf(toTelPrice)
-                        + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(data.getStringExtra("price"))) +"";
+                        + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(data.getStringExtra("price"))) +"";
                 Log.e("ids-=--",ids);
                 // PRICE is recomputed with the same formula as the labels above. The submit check
                 // reads PRICE, so it must stay equal to what is shown.
                 PRICE = Double.valueOf(toTelPrice)
-                        + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(data.getStringExtra("price"));
+                        + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(data.getStringExtra("price"));
                 break;
 
             // Result code 3 clears ids, so no coupon_member_id is sent on submit. It still
-            // subtracts the "price" extra, so the returning Intent must carry a whole-number
+            // subtracts the "price" extra, so the returning Intent must carry a numeric
             // "price" here too.
             case 3:
                 ids = "";
                 tvCoupon.setText("无");
                 tvCommodityCouponPrice.setText("无");
                 tvTotlePrice.setText("¥ " + Constants.getPriceNoSign(Double.valueOf(toTelPrice)
-                        + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(data.getStringExtra("price"))));
+                        + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(data.getStringExtra("price"))));
                 tvAllPrice.setText(Constants.getPriceNoSign(Double.valueOf(toTelPrice)
-                        + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(data.getStringExtra("price")))+"");
+                        + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(data.getStringExtra("price")))+"");
                 intentPrice = Constants.getPriceNoSign(Double.valueOf(toTelPrice)
-                        + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(data.getStringExtra("price"))) +"";
+                        + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(data.getStringExtra("price"))) +"";
                 Log.e("ids-=--",ids);
                 PRICE = Double.valueOf(toTelPrice)
-                        + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(data.getStringExtra("price"));
+                        + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(data.getStringExtra("price"));
                 break;
         }
     }
@@ -730,11 +730,11 @@ public class ShopDistributionActivity extends BaseFragment implements View.OnCli
                     // The tvTotlePrice and tvAllPrice labels shown here are immediately
                     // overwritten by the coupon branches below. Every path through this block sets
                     // both.
-                    tvTotlePrice.setText(" " + Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())));
-                    tvAllPrice.setText(Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()))+"");
+                    tvTotlePrice.setText(" " + Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())));
+                    tvAllPrice.setText(Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()))+"");
                     // intentPrice is built by string concatenation of the double, so 100.5 + 10
                     // gives "110.5". It is not formatted by Constants.
-                    intentPrice = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) +"";
+                    intentPrice = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) +"";
 
                     List<ShopCouponEntity> list_data = disItemEntity.getCoupons();
                     if (list_data.size() > 0) {
@@ -747,30 +747,30 @@ public class ShopDistributionActivity extends BaseFragment implements View.OnCli
                             tvCoupon.setText("- ¥ " + Constants.getPriceNoSign(Double.valueOf(shopCouponEntity.getCoupon_amount())));
                             ids = shopCouponEntity.getId();
                             tvCommodityCouponPrice.setText("-¥ "+Constants.getPriceNoSign(Double.valueOf(shopCouponEntity.getCoupon_amount())));
-                            tvTotlePrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(shopCouponEntity.getCoupon_amount())));
-                            tvAllPrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(shopCouponEntity.getCoupon_amount())));
-                            intentPrice = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(shopCouponEntity.getCoupon_amount()) +"";
+                            tvTotlePrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(shopCouponEntity.getCoupon_amount())));
+                            tvAllPrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(shopCouponEntity.getCoupon_amount())));
+                            intentPrice = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(shopCouponEntity.getCoupon_amount()) +"";
                             Log.e("ids-=--",ids);
-                            PRICE = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt(shopCouponEntity.getCoupon_amount());
+                            PRICE = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Double.valueOf(shopCouponEntity.getCoupon_amount());
                         }else {
                             IsCunzaiCoupon = false;
                             tvCoupon.setText("无");
                             tvCommodityCouponPrice.setText("无");
-                            tvTotlePrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt("0")));
-                            tvAllPrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt("0")));
-                            intentPrice = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt("0") +"";
+                            tvTotlePrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Integer.parseInt("0")));
+                            tvAllPrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Integer.parseInt("0")));
+                            intentPrice = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Integer.parseInt("0") +"";
                             Log.e("ids-=--",ids);
-                            PRICE = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt("0");
+                            PRICE = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Integer.parseInt("0");
                         }
                     }else {
                         IsCunzaiCoupon = false;
                         tvCoupon.setText("无");
                         tvCommodityCouponPrice.setText("无");
-                        tvTotlePrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt("0")));
-                        tvAllPrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt("0")));
-                        intentPrice = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt("0") +"";
+                        tvTotlePrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Integer.parseInt("0")));
+                        tvAllPrice.setText(""+ Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Integer.parseInt("0")));
+                        intentPrice = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Integer.parseInt("0") +"";
                         Log.e("ids-=--",ids);
-                        PRICE = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())-Integer.parseInt("0");
+                        PRICE = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())-Integer.parseInt("0");
                     }
 
                 }else {
@@ -806,7 +806,8 @@ public class ShopDistributionActivity extends BaseFragment implements View.OnCli
         // the next line.
         Bundle bundle = getActivity().getIntent().getExtras();
         // A present but empty "address" is ignored, so the default address from initEvent stays. A
-        // non-empty one replaces it and triggers a fresh freight and coupon request, once.
+        // non-empty one replaces it and triggers a fresh freight and coupon request, once (only
+        // when init has built the goods json, i.e. the page was not opened offline).
         if(null!= bundle.getString("address")){
             if (!bundle.getString("address").isEmpty()) {
                 Address = bundle.getString("address");
@@ -821,7 +822,7 @@ public class ShopDistributionActivity extends BaseFragment implements View.OnCli
                 tvName.setText(Name);
                 tvTel.setText(Phone);
                 tvAddress.setText(Address);
-                getDataForFreightCoupon();
+                if (json != null) getDataForFreightCoupon();
                 getActivity().getIntent().removeExtra("address");
             }
         }

@@ -72,7 +72,7 @@ public class SureConfirmMoneyActivity extends Activity implements View.OnClickLi
     private List<ShopComfirmItemEntity> itemEntities;
     private ShopDisEntity disEntity;
     private ShopDisItemEntity disItemEntity;
-    private static boolean IsCunzaiCoupon = false;
+    private boolean IsCunzaiCoupon = false;
     private String ids = "";
     private String dataString = "";
     private String intentPrice = "";
@@ -263,12 +263,11 @@ public class SureConfirmMoneyActivity extends Activity implements View.OnClickLi
                     tvCommodityPrice.setText("¥ " + toTelPrice);
 
 
-                    // Freight goes through Integer.parseInt, so freightSum must be a whole-number
-                    // string; a decimal such as "6.5" throws NumberFormatException. For example, a
+                    // Freight is read as a decimal, as the labels above read it. For example, a
                     // goods total of "12.5" plus freight "6" gives 18.5.
-                    tvTotlePrice.setText(" " + Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())));
-                    tvAllPrice.setText("" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum())));
-                    intentPrice = "" + (Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()));
+                    tvTotlePrice.setText(" " + Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())));
+                    tvAllPrice.setText("" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum())));
+                    intentPrice = "" + (Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()));
 
                     List<ShopCouponEntity> list_data = disItemEntity.getCoupons();
                     if (list_data.size() > 0) {
@@ -276,43 +275,42 @@ public class SureConfirmMoneyActivity extends Activity implements View.OnClickLi
                         // Only the first coupon returned is applied automatically. An amount of
                         // exactly "0" is treated the same as having no coupon.
                         if (!shopCouponEntity.getCoupon_amount().equals("0")) {
-                            // This flag is static, so its value is shared by every instance of
-                            // this screen and survives after it closes. It decides whether tapping
-                            // rl_Coupon opens the chooser.
+                            // This flag belongs to this screen and is set only by its own freight
+                            // reply. It decides whether tapping rl_Coupon opens the chooser.
                             IsCunzaiCoupon = true;
                             tvCoupon.setText("- ¥ " + Constants.getPriceNoSign(Double.valueOf(shopCouponEntity.getCoupon_amount())));
                             ids = shopCouponEntity.getId();
                             tvCommodityCouponPrice.setText("-¥ " + Constants.getPriceNoSign(Double.valueOf(shopCouponEntity.getCoupon_amount())));
-                            // The coupon amount must also be an integer string. For example, 12.5
+                            // The coupon amount is read as a decimal too. For example, 12.5
                             // + 6 - 5 gives 13.5, and this value is displayed, stored in
                             // intentPrice and stored in PRICE.
-                            tvTotlePrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(shopCouponEntity.getCoupon_amount())));
-                            tvAllPrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(shopCouponEntity.getCoupon_amount())));
-                            intentPrice = "" + (Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(shopCouponEntity.getCoupon_amount()));
+                            tvTotlePrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(shopCouponEntity.getCoupon_amount())));
+                            tvAllPrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(shopCouponEntity.getCoupon_amount())));
+                            intentPrice = "" + (Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(shopCouponEntity.getCoupon_amount()));
                             Log.e("ids-=--", ids);
                             // PRICE must match the displayed total, because the submit check reads
                             // PRICE and not the text.
-                            PRICE = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(shopCouponEntity.getCoupon_amount());
+                            PRICE = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(shopCouponEntity.getCoupon_amount());
                         } else {
 
                             IsCunzaiCoupon = false;
                             tvCoupon.setText("无");
                             tvCommodityCouponPrice.setText("无");
-                            tvTotlePrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt("0")));
-                            tvAllPrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt("0")));
-                            intentPrice = "" + (Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt("0"));
+                            tvTotlePrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Integer.parseInt("0")));
+                            tvAllPrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Integer.parseInt("0")));
+                            intentPrice = "" + (Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Integer.parseInt("0"));
                             Log.e("ids-=--", ids);
-                            PRICE = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt("0");
+                            PRICE = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Integer.parseInt("0");
                         }
                     } else {
                         IsCunzaiCoupon = false;
                         tvCoupon.setText("无");
                         tvCommodityCouponPrice.setText("无");
-                        tvTotlePrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt("0")));
-                        tvAllPrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt("0")));
-                        intentPrice = "" + (Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt("0"));
+                        tvTotlePrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Integer.parseInt("0")));
+                        tvAllPrice.setText("" + Constants.getPrice(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Integer.parseInt("0")));
+                        intentPrice = "" + (Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Integer.parseInt("0"));
                         Log.e("ids-=--", ids);
-                        PRICE = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt("0");
+                        PRICE = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Integer.parseInt("0");
                     }
                 } else {
                     Toast.makeText(SureConfirmMoneyActivity.this, disEntity.getMessage(), Toast.LENGTH_SHORT).show();
@@ -797,18 +795,18 @@ public class SureConfirmMoneyActivity extends Activity implements View.OnClickLi
                 break;
             //选择优惠券
             case 2:
-                // The "price" extra from the coupon chooser must be an integer string, because
-                // Integer.parseInt is applied to it below.
+                // The "price" extra from the coupon chooser is the coupon amount, read as a
+                // decimal below.
                 ids = data.getStringExtra("idsStr");
                 tvCoupon.setText("- ¥ " + Constants.getPriceNoSign(Double.valueOf(data.getStringExtra("price"))));
                 tvCommodityCouponPrice.setText("-¥ " + Constants.getPriceNoSign(Double.valueOf(data.getStringExtra("price"))));
-                tvTotlePrice.setText("¥ " + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(data.getStringExtra("price"))));
-                tvAllPrice.setText("" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(data.getStringExtra("price"))));
+                tvTotlePrice.setText("¥ " + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(data.getStringExtra("price"))));
+                tvAllPrice.setText("" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(data.getStringExtra("price"))));
                 // Unlike the freight callback, intentPrice here is stored in its formatted form
                 // from getPriceNoSign rather than as a raw double.
-                intentPrice = "" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(data.getStringExtra("price")));
+                intentPrice = "" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(data.getStringExtra("price")));
                 Log.e("ids-=--", ids);
-                PRICE = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(data.getStringExtra("price"));
+                PRICE = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(data.getStringExtra("price"));
 
 
                 break;
@@ -819,11 +817,11 @@ public class SureConfirmMoneyActivity extends Activity implements View.OnClickLi
                 tvCommodityCouponPrice.setText("无");
                 // Cancelling still subtracts the "price" extra. The chooser must return the amount
                 // to take off, "0" for none, and never leave it null.
-                tvTotlePrice.setText("¥ " + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(data.getStringExtra("price"))));
-                tvAllPrice.setText("" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(data.getStringExtra("price"))));
-                intentPrice = "" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(data.getStringExtra("price")));
+                tvTotlePrice.setText("¥ " + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(data.getStringExtra("price"))));
+                tvAllPrice.setText("" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(data.getStringExtra("price"))));
+                intentPrice = "" + Constants.getPriceNoSign(Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(data.getStringExtra("price")));
                 Log.e("ids-=--", ids);
-                PRICE = Double.valueOf(toTelPrice) + Integer.parseInt(disItemEntity.getFreightSum()) - Integer.parseInt(data.getStringExtra("price"));
+                PRICE = Double.valueOf(toTelPrice) + Double.valueOf(disItemEntity.getFreightSum()) - Double.valueOf(data.getStringExtra("price"));
                 break;
         }
     }

@@ -2,9 +2,12 @@ package com.example.vanchun.vanchundealder.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -45,6 +48,8 @@ import java.util.Map;
 import server.ShopTestHooks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +175,72 @@ public class CheckoutJobsTest {
         assertEquals("", o.get("coupon_id"));
     }
 
+    @Test
+    public void aFailedAddressRequestClosesTheWaitingDialogAndSaysSo() {
+        member("张三");
+        ShopTestHooks.answer("Order/addrDefault", 500, "boom");
+        confirm("1", "1", 2, "15.80");
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        StandIn.settle();
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting.isShowing());
+    }
+
+    @Test
+    public void openedOfflineWithAChosenAddressThePageShowsTheRetryPanel() {
+        member("张三");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SureConfirmDetailActivity.class).putExtras(extras("1", "1", 2, "15.80"))
+                .putExtra("address", "天河路1号 李四").putExtra("addr_id", "1").putExtra("MemberName", "李四")
+                .putExtra("UserPhone", "13900000000").putExtra("idsStr", "");
+        ActivityController<SureConfirmDetailActivity> c = Robolectric.buildActivity(SureConfirmDetailActivity.class, i).setup();
+        View v = delivery(c);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_null_wifi).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        v.findViewById(R.id.ll_null_wifi).performClick();                 // retry: the page loads
+        await(v, R.id.tv_sendMoney, "6.00");
+        assertEquals(View.GONE, v.findViewById(R.id.ll_null_wifi).getVisibility());
+    }
+
+    @Test
+    public void decimalFreightAndCouponsArePricedHereAndInSureConfirmMoney() throws Exception {
+        member("张三");
+        JSONObject reply = new JSONObject(post("Order/freightCount", new Param("distribution_type", "1"),
+                new Param("sku_id_goods_sum", "{\"sku_id_goods_sum\":[{\"goods_number\":\"2\",\"sku_id\":\"9\"}]}")));
+        JSONObject data = reply.getJSONObject("data");
+        data.put("freightSum", "6.50");
+        data.getJSONArray("coupons").getJSONObject(0).put("coupon_amount", "2.50");
+        data.getJSONArray("coupons").getJSONObject(1).put("coupon_amount", "1.50");
+        ShopTestHooks.answer("Order/freightCount", 200, reply.toString());
+
+        ActivityController<SureConfirmDetailActivity> c = confirm("5", "9", 2, "29.90");  // 59.80
+        View v = delivery(c);
+        await(v, R.id.tv_coupon, "- ¥ 2.50");
+        assertEquals("6.50", text(v, R.id.tv_sendMoney));
+        assertEquals("63.80", text(v, R.id.tv_toPrice));                  // 59.80 + 6.50 - 2.50
+        ChoiceCouponActivity chooser = coupons(c, v);
+        click((ListView) chooser.findViewById(R.id.coupon_listview), 1);
+        returnResult(c, chooser);
+        assertEquals("- ¥ 1.50", text(v, R.id.tv_coupon));
+        assertEquals("¥ 64.80", text(v, R.id.tv_toPrice));
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SureConfirmMoneyActivity.class).putExtras(extras("5", "9", 2, "29.90"));
+        SureConfirmMoneyActivity a = Robolectric.buildActivity(SureConfirmMoneyActivity.class, i).setup().get();
+        View m = a.getWindow().getDecorView();
+        await(m, R.id.tv_coupon, "- ¥ 2.50");
+        assertEquals("6.50", text(m, R.id.tv_sendMoney));
+        assertEquals("63.80", text(m, R.id.tv_toPrice));
+        m.findViewById(R.id.rl_Coupon).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        ChoiceCouponActivity chooser2 = Robolectric.buildActivity(ChoiceCouponActivity.class, req.intent).setup().get();
+        click((ListView) chooser2.findViewById(R.id.coupon_listview), 1);
+        shadowOf(a).receiveResult(req.intent, shadowOf(chooser2).getResultCode(), shadowOf(chooser2).getResultIntent());
+        assertEquals("- ¥ 1.50", text(m, R.id.tv_coupon));
+        assertEquals("¥ 64.80", text(m, R.id.tv_toPrice));
+    }
+
     // ------------------------------------------------------------ self-pickup page
 
     @Test
@@ -286,6 +357,20 @@ public class CheckoutJobsTest {
         assertEquals(id, detail.getStringExtra("OrderId"));
     }
 
+    @Test
+    public void theOrderLinkWorksWhenTheDetailRequestFailed() {
+        member("张三");
+        String id = order();
+        ShopTestHooks.answer("PayProcess/paySuccessDetail", 500, "boom");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("OrderId", id).putExtra("goods_id", "1");
+        PaySuccessActivity ok = Robolectric.buildActivity(PaySuccessActivity.class, i).setup().get();
+        StandIn.settle();
+        ok.findViewById(R.id.tv_Order).performClick();
+        Intent detail = nextStarted(ok);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id, detail.getStringExtra("OrderId"));
+    }
+
     // ------------------------------------------------------------ SureConfirmMoneyActivity
 
     @Test
@@ -300,6 +385,21 @@ public class CheckoutJobsTest {
         Intent pay = nextStarted(a);
         assertEquals("32.60", pay.getStringExtra("pay_money"));
         assertEquals("1", ShopTestHooks.order(pay.getStringExtra("order_id")).get("dist"));
+    }
+
+    @Test
+    public void aCouponOfAnEarlierScreenIsNotOfferedWhenThisScreensFreightFails() {
+        member("张三");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SureConfirmMoneyActivity.class).putExtras(extras("1", "1", 2, "15.80"));
+        SureConfirmMoneyActivity first = Robolectric.buildActivity(SureConfirmMoneyActivity.class, i).setup().get();
+        await(first.getWindow().getDecorView(), R.id.tv_coupon, "- ¥ 5.00");
+        ShopTestHooks.refuse("Order/freightCount");
+        SureConfirmMoneyActivity a = Robolectric.buildActivity(SureConfirmMoneyActivity.class, i).setup().get();
+        StandIn.settle();
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        tap(a.getWindow().getDecorView(), R.id.rl_Coupon);
+        assertEquals("没有可用优惠券", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------ helpers
