@@ -101,11 +101,21 @@ public class ListAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return Math.max(1, list_sta.size());
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Rows are bound only at creation; a recycled convertView keeps the name and tags of the
-        // row it was built for.
+        // Rows are bound only at creation; each row is its own view type, so a recycled convertView
+        // is always the one built for this row.
         if (convertView == null) {
             ViewHolder holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(resId, parent, false);//创建行布局

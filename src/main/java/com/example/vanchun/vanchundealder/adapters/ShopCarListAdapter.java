@@ -332,6 +332,9 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
         OkHttpClientUtils.postAsyn(paramUrl, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                Dialogs.dismis();
+                mData.setGoods_number(String.valueOf(Integer.parseInt(sum) + (type == 1 ? 1 : -1)));
+                Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -359,6 +362,7 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
 
                 } else {
                     //提示
+                    mData.setGoods_number(String.valueOf(Integer.parseInt(sum) + (type == 1 ? 1 : -1)));
                     Toast.makeText(mContext, entity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 

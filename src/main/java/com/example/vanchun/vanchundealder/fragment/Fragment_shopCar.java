@@ -341,7 +341,9 @@ public class Fragment_shopCar extends BaseFragment implements View.OnClickListen
                     tvPayButton.setText("删除(" + totalNum + ")");
                 }
                 reSetEditStatus(isEditStatus);
-                shopCartAdapter.notifyDataSetChanged();
+                if (shopCartAdapter != null) {
+                    shopCartAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.ll_null_wifi:
                 init(this.view);
@@ -354,7 +356,9 @@ public class Fragment_shopCar extends BaseFragment implements View.OnClickListen
                 } else {
                     getTotalPrice();
                 }
-                shopCartAdapter.notifyDataSetChanged();
+                if (shopCartAdapter != null) {
+                    shopCartAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_pay_button:
                 if (!isEditStatus) {//结算
@@ -426,6 +430,8 @@ public class Fragment_shopCar extends BaseFragment implements View.OnClickListen
                                             OkHttpClientUtils.postAsyn(url_del, new OkHttpClientUtils.ResultCallback<String>() {
                                            @Override
                                            public void onError(Request request, Exception e) {
+                                               Dialogs.dismis();
+                                               Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                                            }
 
                                            @Override
@@ -442,7 +448,7 @@ public class Fragment_shopCar extends BaseFragment implements View.OnClickListen
                                                        OkHttpClientUtils.postAsyn(url_data, new OkHttpClientUtils.ResultCallback<String>() {
                                                        @Override
                                                        public void onError(Request request, Exception e) {
-
+                                                           Dialogs.dismis();
                                                        }
 
                                                        @Override
@@ -470,9 +476,11 @@ public class Fragment_shopCar extends BaseFragment implements View.OnClickListen
                                                        }
                                                        }, param, param_id, param_name, param_token, new OkHttpClientUtils.Param("osType", "1"),new OkHttpClientUtils.Param("version", App.getVersion()), new OkHttpClientUtils.Param("timeStamp", NetClient.timeStamp));
                                                    }else{
+                                                       Dialogs.dismis();
                                                        Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                                    }
                                                } catch (JSONException e) {
+                                                   Dialogs.dismis();
                                                    e.printStackTrace();
                                                }
                                            }

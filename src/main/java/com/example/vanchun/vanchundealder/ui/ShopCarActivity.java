@@ -396,7 +396,9 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
                 // Each row's edit flag is updated before notifyDataSetChanged, so the rows redraw
                 // in the new mode. shopCartAdapter is only set after a non-empty load.
                 reSetEditStatus(isEditStatus);
-                shopCartAdapter.notifyDataSetChanged();
+                if (shopCartAdapter != null) {
+                    shopCartAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_all_select://全选
                 // Toggles the icon and flag first, then applies the new flag to every row before
@@ -409,7 +411,9 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
                 }else{
                     getTotalPrice();
                 }
-                shopCartAdapter.notifyDataSetChanged();
+                if (shopCartAdapter != null) {
+                    shopCartAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_pay_button://支付
                 // Outside edit mode the button checks out. Guests are sent to login, and with
@@ -480,7 +484,8 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
                                             }
                                         }else{
                                             // The progress dialog is dismissed in the reload's
-                                            // onResponse, after the delete succeeds.
+                                            // onResponse after the delete succeeds, or when the
+                                            // delete or the reload fails.
                                             Dialogs.shows(ShopCarActivity.this,"请稍候.......");
                                             OkHttpClientUtils.Param param_CartId = null;
                                             OkHttpClientUtils.Param param_MeberName = null;
@@ -506,7 +511,8 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
 
                                                 @Override
                                                 public void onError(Request request, Exception e) {
-
+                                                    Dialogs.dismis();
+                                                    Toast.makeText(ShopCarActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
                                                 }
 
                                                 @Override
@@ -528,7 +534,7 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
                                                             OkHttpClientUtils.postAsyn(url_data, new OkHttpClientUtils.ResultCallback<String>() {
                                                                 @Override
                                                                 public void onError(Request request, Exception e) {
-
+                                                                    Dialogs.dismis();
                                                                 }
                                                                 @Override
                                                                 public void onResponse(String response) {
@@ -559,9 +565,11 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
                                                             }, param, param_id, param_name, param_token, new OkHttpClientUtils.Param("osType", "1"), new OkHttpClientUtils.Param("version", App.getVersion()), new OkHttpClientUtils.Param("timeStamp", NetClient.timeStamp));
 
                                                         }else{
+                                                            Dialogs.dismis();
                                                             Toast.makeText(ShopCarActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                                         }
                                                     } catch (JSONException e) {
+                                                        Dialogs.dismis();
                                                         e.printStackTrace();
                                                     }
                                                 }

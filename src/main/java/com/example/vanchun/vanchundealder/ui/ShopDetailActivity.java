@@ -202,15 +202,18 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
             OkHttpClientUtils.postAsyn("https://www.mall.example/Api/Good/goodInfo", new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    Dialogs.dismis();
+                    llNullWifi.setVisibility(View.VISIBLE);
+                    myScrollView.setVisibility(View.GONE);
+                    llBuy.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onResponse(String response) {
+                    Dialogs.dismis();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("code").equals("200")) {
-                            Dialogs.dismis();
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                             JSONObject jsonObject2 = jsonObject1.getJSONObject("goods");
                             type = jsonObject2.getString("dz");
@@ -737,7 +740,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
             @Override
             public void onContentClick(int i) {
                 if(SPUtils.getInstance(ShopDetailActivity.this).getIsLogin()){
-                    tvCartSum.setText(String.valueOf(Integer.parseInt(data.getCart_sum())+1));
+                    data.setCart_sum(String.valueOf(Integer.parseInt(data.getCart_sum())+1));
+                    tvCartSum.setText(data.getCart_sum());
                     rlCartSum.setVisibility(View.VISIBLE);
                 }else{
                     try {

@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import server.ShopTestHooks;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,5 +218,78 @@ public class ShopCarJobsTest {
         confirmDelete();
         StandIn.await(() -> root.findViewById(R.id.ll_null_page).getVisibility() == View.VISIBLE);
         assertTrue(memberCart(phone).contains("\"data\":[]"));
+    }
+
+    @Test
+    public void aMembersFailedQuantityChangeClosesTheWaitDialogAndKeepsTheQuantity() {
+        String phone = StandIn.logIn();
+        addToMemberCart("1", "1", "2");
+        openShopCarActivity();
+        rows(1);
+        ShopTestHooks.answer("Cart/modifyCart", 500, "boom");
+        tap(0, R.id.ll_goods_plus);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        ShopTestHooks.refuse("Cart/modifyCart");
+        tap(0, R.id.ll_goods_sub);
+        StandIn.settle();
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        root.findViewById(R.id.tv_all_select).performClick();
+        frame();
+        assertEquals("2", rowText(0, R.id.tv_goods_num));
+        assertEquals("31.60", text(R.id.tv_total_price));
+        assertTrue(inCart(phone, "1", "2"));
+    }
+
+    @Test
+    public void editAndSelectAllBeforeAMembersCartLoadedLeaveBothCartScreensUp() {
+        StandIn.logIn();
+        ShopTestHooks.refuse("Cart/cart");
+        openCartTab();
+        StandIn.settle();
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        root.findViewById(R.id.shop_car_tv_finish).performClick();
+        root.findViewById(R.id.tv_all_select).performClick();
+        assertEquals("删除(0)", text(R.id.tv_pay_button));
+        openShopCarActivity();
+        StandIn.settle();
+        root.findViewById(R.id.shop_car_tv_finish).performClick();
+        root.findViewById(R.id.tv_all_select).performClick();
+        assertEquals("删除(0)", text(R.id.tv_pay_button));
+    }
+
+    /** A member's delete that fails (no answer, a refusal, a reply that is no JSON) in the cart tab and the cart screen. */
+    private void failedDeletesCloseTheWaitDialog(String phone) {
+        rows(1);
+        root.findViewById(R.id.shop_car_tv_finish).performClick();
+        root.findViewById(R.id.tv_all_select).performClick();
+        frame();
+        ShopTestHooks.answer("Cart/delCart", 500, "boom");
+        confirmDelete();
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        ShopTestHooks.refuse("Cart/delCart");
+        confirmDelete();
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        ShopTestHooks.answer("Cart/delCart", 200, "<html>error</html>");
+        confirmDelete();
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(inCart(phone, "4", "1"));
+        ShopTestHooks.reset();
+    }
+
+    @Test
+    public void aMembersFailedDeleteClosesTheWaitDialogInTheCartTabAndTheCartScreen() {
+        String phone = StandIn.logIn();
+        addToMemberCart("3", "4", "1");
+        openCartTab();
+        failedDeletesCloseTheWaitDialog(phone);
+        openShopCarActivity();
+        failedDeletesCloseTheWaitDialog(phone);
     }
 }

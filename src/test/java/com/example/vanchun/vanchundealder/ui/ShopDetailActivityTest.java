@@ -32,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
+import server.ShopTestHooks;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -246,5 +248,76 @@ public class ShopDetailActivityTest {
         String cart = StandIn.post("http://www.mall.example/Api/Cart/cart", new Param("member_key_id", sp().getMemberId()),
                 new Param("member_name", phone), new Param("token", sp().getToken()));
         assertTrue(cart, cart.contains("\"sku_id\":\"13\"") && cart.contains("\"goods_number\":\"2\""));
+    }
+
+    /** Opens the goods page and lets its replies arrive, without waiting for the page to fill. */
+    private ShopDetailActivity start(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("id", id);
+        page = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+        StandIn.settle();
+        return page;
+    }
+
+    @Test
+    public void aFailedGoodsInfoClosesTheWaitDialogAndTheNoNetworkPageRetries() {
+        ShopTestHooks.answer("Good/goodInfo", 500, "boom");
+        start("1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_null_wifi).getVisibility());
+        ShopTestHooks.reset();
+        page.findViewById(R.id.ll_null_wifi).performClick();
+        StandIn.settle();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_null_wifi).getVisibility());
+        assertEquals("全脂鲜牛奶 950ml", text(R.id.tv_detail_name));
+        ShopTestHooks.refuse("Good/goodInfo");
+        start("1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        ShopTestHooks.answer("Good/goodInfo", 200, "<html>error</html>");
+        start("1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aMembersBadgeCountsUpWithEachNewCartLine() {
+        String phone = StandIn.logIn();
+        open("7");
+        for (int spec = 0; spec < 2; spec++) {
+            ShopDialog d = dialog(2);
+            tag(d, 0, spec).performClick();
+            d.findViewById(R.id.ll_goods_plus).performClick();
+            d.findViewById(R.id.rent_dialog2_makeSure).performClick();
+            StandIn.await(() -> !d.isShowing());
+            assertEquals(String.valueOf(spec + 1), text(R.id.tv_cart_sum));
+        }
+        String cart = StandIn.post("http://www.mall.example/Api/Cart/cart", new Param("member_key_id", sp().getMemberId()),
+                new Param("member_name", phone), new Param("token", sp().getToken()));
+        assertTrue(cart, cart.contains("\"sku_id\":\"12\"") && cart.contains("\"sku_id\":\"13\""));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h260dp-xxhdpi")
+    public void specRowsScrolledIntoViewShowTheirOwnNamesAndValues() {
+        open("11");
+        ShopDialog d = dialog(2);
+        ListView rows = d.findViewById(R.id.rent_dialog2_tag_linear);
+        assertTrue(rows.getChildCount() < 3);               // a short screen: the last row is scrolled into view
+        rows.scrollListBy(2000);
+        frame();
+        String[] names = {"口味", "重量", "包装"};
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.rent_dialog2_name);
+            assertEquals(names[rows.getFirstVisiblePosition() + i], name.getText().toString());
+        }
+        TextView box = tag(d, rows.getChildCount() - 1, 1);
+        assertEquals("木箱", box.getText().toString());
+        box.performClick();
+        rows.scrollListBy(-2000);
+        frame();
+        tag(d, 0, 0).performClick();                       // 经典
+        tag(d, 1, 0).performClick();                       // 3斤
+        d.findViewById(R.id.ll_goods_plus).performClick();
+        assertEquals("¥78.00", price(d));
+        assertEquals("1", num(d));
     }
 }
