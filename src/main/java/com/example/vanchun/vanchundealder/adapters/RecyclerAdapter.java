@@ -111,8 +111,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         holder.itemView.setTag(position);
         holder.setName(eightModel.getGoodsName());
         holder.setPrice(Constants.getPrice(eightModel.getPrice()));
-        // The split result is discarded, yet getProductDesc() must be non-null or this throws.
-        eightModel.getProductDesc().split("¥");
+        // The text after "¥" in the description is the old price. getProductDesc() must be
+        // non-null or this throws.
+        String[] desc = eightModel.getProductDesc().split("¥");
+        holder.setOldPrice(desc.length > 1 ? desc[1] : "");
     }
 
     @Override

@@ -167,6 +167,7 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     Dialogs.dismis();
 
                     Log.e("fenleiResult---------->", response);
@@ -264,6 +265,7 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
 
                                             @Override
                                             public void onResponse(String response) {
+                                                if (getActivity() == null) return;
                                                 Log.e("idResult----->", response);
                                                 entity = new Gson().fromJson(response, FLEntity.class);
                                                 if (entity.getCode().equals("200")) {

@@ -170,7 +170,7 @@ public class Fragment_Sy extends BaseFragment implements View.OnClickListener {
         }
 
         Log.e("list", list_fragment.size() + "");
-        viewPager.setAdapter(new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), list_fragment));
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), list_fragment));
 
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -250,10 +250,14 @@ public class Fragment_Sy extends BaseFragment implements View.OnClickListener {
             OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (getActivity() == null) return;
+                    Dialogs.dismis();
+                    Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String result) {
+                    if (getActivity() == null) return;
                     Log.e("result_", result);
                     even = new Gson().fromJson(result, BannerEven.class);
                     if (even.getCode().equals("200")) {
@@ -292,6 +296,9 @@ public class Fragment_Sy extends BaseFragment implements View.OnClickListener {
                                 Constants.VIEWPAGERID=typesEntity.get(position).getId();
                             }
                         });
+                    } else {
+                        Dialogs.dismis();
+                        Toast.makeText(getContext(), even.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             },param,param_time,param_MemberId,param_MemberName,param_Token,new OkHttpClientUtils.Param("osType", "1"),new OkHttpClientUtils.Param("version", Constants.getVersion(getContext())),new OkHttpClientUtils.Param("timeStamp", NetClient.timeStamp));

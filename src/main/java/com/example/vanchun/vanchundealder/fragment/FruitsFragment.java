@@ -172,7 +172,7 @@ public class FruitsFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onResponse(String response) {
-
+                if (getActivity() == null) return;
                 Log.e("FruitsFragment", response);
                 even = new Gson().fromJson(response, BannerEven.class);
                 // A reply whose code is not "200" leaves the grids empty. A missing code throws

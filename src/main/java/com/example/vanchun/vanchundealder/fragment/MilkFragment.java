@@ -159,6 +159,7 @@ public class MilkFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Log.e("MilkFragment",response);
                 even=new Gson().fromJson(response,BannerEven.class);
                 if (even.getCode().equals("200")){

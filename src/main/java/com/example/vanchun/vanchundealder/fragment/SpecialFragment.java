@@ -113,16 +113,19 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
         // Every request carries a signature, the OS type, the app version and a timestamp taken
         // from NetClient.
         OkHttpClientUtils.Param param = new OkHttpClientUtils.Param("sign", NetClient.MD5);
-        // The progress dialog is dismissed only inside the "200" branch of onResponse.
+        // The progress dialog is dismissed once the reply or the failure arrives.
         Dialogs.shows(getContext(), "请稍候......");
         OkHttpClientUtils.postAsyn(url, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (getActivity() == null) return;
+                Dialogs.dismis();
+                Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Log.e("result---------->", response);
                 even = new Gson().fromJson(response, BannerEven.class);
                 // Only the code "200" counts as success. Any other code shows the server's message
@@ -149,6 +152,7 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
                     setDataHwtj();
                     setDataLike();
                 } else {
+                    Dialogs.dismis();
                     Toast.makeText(getContext(), even.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 

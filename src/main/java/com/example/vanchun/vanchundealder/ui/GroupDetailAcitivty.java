@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -40,7 +41,8 @@ public class GroupDetailAcitivty extends Activity implements View.OnClickListene
         rlSecondTitle = (RelativeLayout) findViewById(R.id.rl_second);
         img_headBack = (ImageView) findViewById(R.id.img_head_back);
         img_headShopCar = (ImageView) findViewById(R.id.img_head_shopcar);
-        View firstView = getLayoutInflater().inflate(R.layout.activity_sales_detail_first, null);
+        View firstView = getLayoutInflater().inflate(R.layout.activity_sales_detail_first, (ViewGroup) rlFirstTitle.getParent(), false);
+        ((ViewGroup) rlFirstTitle.getParent()).addView(firstView, 0);
         banner_addView = (LinearLayout) firstView.findViewById(R.id.banner_addViews);
             banner_ViewPager = new HeaderBannerView(GroupDetailAcitivty.this, new HeaderBannerView.ImageViewInterface() {
                 @Override

@@ -25,6 +25,7 @@ import com.example.vanchun.vanchundealder.utils.OkHttpClientUtils;
 import com.example.vanchun.vanchundealder.utils.SPUtils;
 import com.example.vanchun.vanchundealder.utils.SwipeRefreshUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 
 import java.io.Serializable;
@@ -140,11 +141,19 @@ public class ShopListViewActivity extends AppCompatActivity implements View.OnCl
     public void setStoreData(String response) {
         // Both the initial load and every search end up here. Each response replaces the list as a
         // whole, never appending.
-        entity = new Gson().fromJson(response, StoreEntity.class);
+        try {
+            entity = new Gson().fromJson(response, StoreEntity.class);
+        } catch (JsonSyntaxException e) {
+            entity = null;
+        }
         // The button is reset to 取消 after every response, even if the search box still holds text.
         // Another search then needs a further edit.
         tv_cancle.setText("取消");
         isCancle = true;
+        // A body that is empty or not JSON leaves the list as it was.
+        if (entity == null) {
+            return;
+        }
         // Only code "200" counts as success. Any other code shows the server message and empties
         // the list.
         if (entity.getCode().equals("200")) {

@@ -1,6 +1,7 @@
 package com.example.vanchun.vanchundealder.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The category tab: Type/type, Type/typePage, the ad, and the goods of a sub-category (Good/index). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private View categoryTab() {
         StandIn.server();
-        main = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.Tab_shop).performClick();
         HomeJobsTest.frame();
         View v = HomeJobsTest.find(main, Fragment_Shop.class, 0).getView();
@@ -77,6 +81,27 @@ public class CategoryJobsTest {
         assertEquals("11", firstSub(subs));
         v.findViewById(R.id.fenlei_img_guanggao).performClick();
         assertEquals("鲜奶节", next(ShareSdkActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void leavingTheCategoryTabBeforeItsRepliesArriveCrashesNothing() {
+        StandIn.server();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.settle();                                           // the home tab's replies first
+        synchronized (StandIn.server().shop) {                      // Type/type answers once the screen is gone
+            first.get().findViewById(R.id.Tab_shop).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            first.pause().stop().destroy();
+        }
+        StandIn.settle();
+        View v = categoryTab();
+        StandIn.settle();
+        synchronized (StandIn.server().shop) {                      // and so does Type/typePage
+            ((ListView) v.findViewById(R.id.scroll_listview_brand_list)).performItemClick(null, 1, 1);
+            controller.pause().stop().destroy();
+        }
+        StandIn.settle();
+        assertEquals(true, main.isDestroyed());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.example.vanchun.vanchundealder.fragment;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.example.vanchun.vanchundealder.ConEvent.BannerItemEntity;
 import com.example.vanchun.vanchundealder.Constants;
 import com.example.vanchun.vanchundealder.R;
 import com.example.vanchun.vanchundealder.StandIn;
@@ -31,10 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ShopTestHooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,8 +72,14 @@ public class HomeJobsTest {
         return main.get();
     }
 
+    /** The n-th fragment of type among the activity's pages and their own pages (the home pager's). */
     public static <T extends Fragment> T find(MainActivity a, Class<T> type, int n) {
+        List<Fragment> all = new ArrayList<>();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            all.add(f);
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        for (Fragment f : all) {
             if (type.isInstance(f) && n-- == 0) {
                 return type.cast(f);
             }
@@ -161,6 +176,52 @@ public class HomeJobsTest {
         StandIn.await(() -> strip.getAdapter() != null);
         assertEquals(3, strip.getAdapter().getItemCount());
         assertEquals(View.GONE, offline.getVisibility());
+    }
+
+    /** The recommended page alone, as Fragment_Sy's pager holds it; its loading dialog is the latest one. */
+    private static Dialog specialAlone() {
+        FragmentActivity a = Robolectric.setupActivity(FragmentActivity.class);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpecialFragment()).commitNow();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aFailedOrRefusedIndexClosesTheLoadingDialogAndSaysSo() {
+        ShopTestHooks.answer("Index/index", 500, "boom");
+        launch();
+        StandIn.settle();
+        assertTrue(ShadowToast.showedToast("网络不给力"));
+        Dialog loading = specialAlone();
+        assertTrue(loading.isShowing());
+        StandIn.settle();
+        assertFalse(loading.isShowing());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+
+        ShopTestHooks.refuse("Index/index");
+        ShadowToast.reset();
+        launch();
+        StandIn.settle();
+        assertTrue(ShadowToast.showedToast("服务器错误"));
+        loading = specialAlone();
+        StandIn.settle();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void leavingTheHomeBeforeItsRepliesArriveCrashesNothing() {
+        Bundle home = new Bundle();
+        home.putSerializable(Constants.KDATA, new ArrayList<BannerItemEntity>());
+        ActivityController<FragmentActivity> pages = Robolectric.buildActivity(FragmentActivity.class).setup();
+        synchronized (StandIn.server().shop) {                      // the stand-in answers once the screens are gone
+            launch();
+            pages.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpecialFragment())
+                    .add(android.R.id.content, MilkFragment.newInstance("2", home))
+                    .add(android.R.id.content, FruitsFragment.newInstance("1", home)).commitNow();
+            main.pause().stop().destroy();
+            pages.pause().stop().destroy();
+        }
+        StandIn.settle();
+        assertTrue(main.get().isDestroyed());
     }
 
     @Test

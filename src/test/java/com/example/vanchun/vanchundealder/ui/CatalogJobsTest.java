@@ -127,8 +127,10 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void groupBuyDetailButtonsAnswer() {
+    public void groupBuyDetailShowsItsHeaderAndButtonsAnswer() {
         GroupDetailAcitivty a = Robolectric.setupActivity(GroupDetailAcitivty.class);
+        assertTrue(a.findViewById(R.id.tv_detail_name).isShown());     // price, name, countdown and banner rows
+        assertTrue(a.findViewById(R.id.banner_addViews).isShown());
         a.findViewById(R.id.ll_comm_detail_more).performClick();
         assertEquals("点击跳转拼团支付页面", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.img_head_shopcar).performClick();
@@ -167,7 +169,9 @@ public class CatalogJobsTest {
         FragmentActivity a = Robolectric.setupActivity(FragmentActivity.class);
         RecyclerView list = new RecyclerView(a);
         list.setLayoutManager(new LinearLayoutManager(a));
-        RecyclerAdapter adapter = new RecyclerAdapter(a, Arrays.asList(item("全脂鲜牛奶 950ml", 15.8), item("原味酸奶 6杯装", 19.9)));
+        ActivitySpectialItem offer = item("原味酸奶 6杯装", 19.9);
+        offer.setProductDesc("原价¥25.80");
+        RecyclerAdapter adapter = new RecyclerAdapter(a, Arrays.asList(item("全脂鲜牛奶 950ml", 15.8), offer));
         int[] tapped = {-1};
         adapter.setOnItemClickListener((view, position) -> tapped[0] = position);
         list.setAdapter(adapter);
@@ -176,6 +180,8 @@ public class CatalogJobsTest {
         View row = list.getChildAt(1);
         assertEquals("原味酸奶 6杯装", ((TextView) row.findViewById(R.id.fight_group_name)).getText().toString());
         assertEquals(Constants.getPrice(19.9), ((TextView) row.findViewById(R.id.fight_groups_price)).getText().toString());
+        assertEquals("25.80", ((TextView) row.findViewById(R.id.old_price)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.old_price)).getText().toString());
         row.performClick();
         assertEquals(1, tapped[0]);
     }

@@ -1,5 +1,6 @@
 package com.example.vanchun.vanchundealder.ui;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import server.ShopTestHooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,13 +64,37 @@ public class ShopListViewActivityTest {
     }
 
     @Test
-    public void aStoresPhoneAsksThenCalls() {
+    public void anErrorPageOrAnEmptyBodyLeavesTheListAsItWas() {
+        ShopTestHooks.answer("Good/storeList", 200, "<html>error</html>");
+        StandIn.server();
+        stores = Robolectric.buildActivity(ShopListViewActivity.class).setup().get();
+        list = stores.findViewById(R.id.lv_shopListview);
+        StandIn.settle();
+        assertEquals(0, list.getCount());
+        ShopTestHooks.reset();
+        ShopTestHooks.answer("Good/searchStore", 200, "");
+        open(new Intent(RuntimeEnvironment.getApplication(), ShopListViewActivity.class));
+        ((EditText) stores.findViewById(R.id.shoplist_search_edit)).setText("越秀");
+        button().performClick();
+        StandIn.settle();
+        assertEquals(2, list.getCount());
+        assertEquals("取消", button().getText().toString());
+    }
+
+    @Test
+    public void aStoresPhoneAsksThenCallsOrDialsWithoutTheCallPermission() {
         open(new Intent(RuntimeEnvironment.getApplication(), ShopListViewActivity.class));
         HomeJobsTest.frame();
         list.getChildAt(1).findViewById(R.id.item_shoplist_phone).performClick();
         Dialog warn = ShadowDialog.getLatestDialog();
         assertEquals("020-83330002", ((TextView) warn.findViewById(R.id.dialog_content)).getText().toString());
         warn.findViewById(R.id.bt_confirm).performClick();
+        Intent dial = shadowOf(stores).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:020-83330002", dial.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.getChildAt(1).findViewById(R.id.item_shoplist_phone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         Intent call = shadowOf(stores).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:020-83330002", call.getDataString());
