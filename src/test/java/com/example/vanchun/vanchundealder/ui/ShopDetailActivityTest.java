@@ -79,8 +79,9 @@ public class ShopDetailActivityTest {
 
     /** Opens the spec dialog by the page's "add to cart" (2) or "buy now" (1) button. */
     private ShopDialog dialog(int isBuy) {
+        Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(isBuy == 2 ? R.id.ll_detail_shop_shopCar : R.id.ll_shop_detail_buy).performClick();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof ShopDialog);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof ShopDialog && ShadowDialog.getLatestDialog() != before);
         frame();
         return (ShopDialog) ShadowDialog.getLatestDialog();
     }
