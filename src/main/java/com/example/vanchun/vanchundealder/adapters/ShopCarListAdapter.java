@@ -329,11 +329,13 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
         paramMemberId = new OkHttpClientUtils.Param("member_key_id", SPUtils.getInstance(mContext).getMemberId());
         paramSkuId = new OkHttpClientUtils.Param("sku_id", mData.getSku_id());
         param_sign = new OkHttpClientUtils.Param("sign", NetClient.MD5);
+        // the quantity before the tap, put back when the change fails
+        final String before = String.valueOf(Integer.parseInt(sum) + (type == 1 ? 1 : -1));
         OkHttpClientUtils.postAsyn(paramUrl, new OkHttpClientUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 Dialogs.dismis();
-                mData.setGoods_number(String.valueOf(Integer.parseInt(sum) + (type == 1 ? 1 : -1)));
+                mData.setGoods_number(before);
                 Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
             }
 
@@ -362,7 +364,7 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
 
                 } else {
                     //提示
-                    mData.setGoods_number(String.valueOf(Integer.parseInt(sum) + (type == 1 ? 1 : -1)));
+                    mData.setGoods_number(before);
                     Toast.makeText(mContext, entity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 

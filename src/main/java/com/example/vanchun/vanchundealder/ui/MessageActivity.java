@@ -133,12 +133,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         Dialogs.dismis();
-                        if (isLoading) {
-                            pageNum = pageNum - 1;
-                            isLoading = false;
-                            pbLoading.setVisibility(View.GONE);
-                            tvLoadMore.setText("上拉查看更多");
-                        }
+                        nextPageFailed();
                     }
 
                     @Override
@@ -162,12 +157,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            if (isLoading) {
-                                pageNum = pageNum - 1;
-                                isLoading = false;
-                                pbLoading.setVisibility(View.GONE);
-                                tvLoadMore.setText("上拉查看更多");
-                            } else {
+                            if (!nextPageFailed()) {
                                 llNullData.setVisibility(View.VISIBLE);
                                 swipeRefreshLayout.setVisibility(View.GONE);
                             }
@@ -175,6 +165,19 @@ public class MessageActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 },param_type, param_Token, param_MemberName, param_MemberId, param_Page, param_sign, new OkHttpClientUtils.Param("osType", "1"), new OkHttpClientUtils.Param("version", App.getVersion()), new OkHttpClientUtils.Param("timeStamp", NetClient.timeStamp));
+    }
+
+
+    /** A next page that failed: its number goes back and the footer asks again; false when no next page was asked for. */
+    private boolean nextPageFailed() {
+        if (!isLoading) {
+            return false;
+        }
+        pageNum = pageNum - 1;
+        isLoading = false;
+        pbLoading.setVisibility(View.GONE);
+        tvLoadMore.setText("上拉查看更多");
+        return true;
     }
 
 

@@ -163,12 +163,7 @@ public class SystemMegActivity extends Activity {
             @Override
             public void onError(Request request, Exception e) {
                 Dialogs.dismis();
-                if (isLoading) {
-                    pageNum = pageNum - 1;
-                    isLoading = false;
-                    pbLoading.setVisibility(View.GONE);
-                    tvLoadMore.setText("上拉查看更多");
-                }
+                nextPageFailed();
             }
             @Override
             public void onResponse(String response) {
@@ -203,12 +198,7 @@ public class SystemMegActivity extends Activity {
                         Toast.makeText(SystemMegActivity.this, "网络出错", Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    if (isLoading) {
-                        pageNum = pageNum - 1;
-                        isLoading = false;
-                        pbLoading.setVisibility(View.GONE);
-                        tvLoadMore.setText("上拉查看更多");
-                    } else {
+                    if (!nextPageFailed()) {
                         llNullData.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.GONE);
                     }
@@ -218,6 +208,18 @@ public class SystemMegActivity extends Activity {
 
         }, param_MemberId, param_MemberName, param_sign, param_Token,param_Page,param_type,new OkHttpClientUtils.Param("osType", "1"), new OkHttpClientUtils.Param("version", App.getVersion()),
                 new OkHttpClientUtils.Param("timeStamp", NetClient.timeStamp));
+    }
+
+    /** A next page that failed: its number goes back and the footer asks again; false when no next page was asked for. */
+    private boolean nextPageFailed() {
+        if (!isLoading) {
+            return false;
+        }
+        pageNum = pageNum - 1;
+        isLoading = false;
+        pbLoading.setVisibility(View.GONE);
+        tvLoadMore.setText("上拉查看更多");
+        return true;
     }
 
     /**

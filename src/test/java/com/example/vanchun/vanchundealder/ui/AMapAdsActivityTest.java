@@ -63,6 +63,17 @@ public class AMapAdsActivityTest {
     }
 
     /** Hands the picker's result back to the form that started it for result. */
+    /** A member's edit form of address 1, whose area row was tapped: the map was asked for a point. */
+    private static EditAddressActivity editFormAskingForAPoint() {
+        StandIn.logIn();
+        Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditAddressActivity.class)
+                .putExtra("isDefault", "1").putExtra("UserName", "张三").putExtra("UserPhone", "13900000000")
+                .putExtra("arg", "旧地区").putExtra("arg1", "1号").putExtra("AddressId", "1");
+        EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class, edit).setup().get();
+        form.findViewById(R.id.ll_editAddress_city).performClick();
+        return form;
+    }
+
     private void returnTo(Activity form, AMapAdsActivity m) {
         assertTrue(m.isFinishing());
         shadowOf(form).receiveResult(started, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
@@ -95,12 +106,7 @@ public class AMapAdsActivityTest {
 
     @Test
     public void aTapOnTheMapRedoesTheAddressAndPlacesAndAPlaceGoesToTheEditForm() {
-        StandIn.logIn();
-        Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditAddressActivity.class)
-                .putExtra("isDefault", "1").putExtra("UserName", "张三").putExtra("UserPhone", "13900000000")
-                .putExtra("arg", "旧地区").putExtra("arg1", "1号").putExtra("AddressId", "1");
-        EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class, edit).setup().get();
-        form.findViewById(R.id.ll_editAddress_city).performClick();
+        EditAddressActivity form = editFormAskingForAPoint();
         map = openMap(form);
 
         map.onMapClick(new LatLng(30.24180, 120.10130)); // by 灵隐寺, the only place within 500 m
@@ -159,12 +165,7 @@ public class AMapAdsActivityTest {
 
     @Test
     public void aPickedPointWhoseGeocodeFindsNoAddressClearsTheEditFormsArea() {
-        StandIn.logIn();
-        Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditAddressActivity.class)
-                .putExtra("isDefault", "1").putExtra("UserName", "张三").putExtra("UserPhone", "13900000000")
-                .putExtra("arg", "旧地区").putExtra("arg1", "1号").putExtra("AddressId", "1");
-        EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class, edit).setup().get();
-        form.findViewById(R.id.ll_editAddress_city).performClick();
+        EditAddressActivity form = editFormAskingForAPoint();
         Intent toMap = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(toMap, 2, new Intent().putExtra("Latitude", FAR_LAT).putExtra("Longitude", FAR_LNG));
         shadowOf(Looper.getMainLooper()).idle();

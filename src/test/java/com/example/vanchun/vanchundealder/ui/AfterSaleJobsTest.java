@@ -60,6 +60,18 @@ public class AfterSaleJobsTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, position, position);
     }
 
+    /** The album holds one photo (a goods image of the stand-in); the return form of the one received order is open. */
+    private static TuiPayTuihuomentActivity returnFormWithAnAlbumPhoto() throws Exception {
+        AccountJobsTest.Album.image = File.createTempFile("photo", ".png");
+        try (InputStream in = new URL("http://www.mall.example/img/goods/1.png").openStream()) {
+            Files.write(AccountJobsTest.Album.image.toPath(), in.readAllBytes());
+        }
+        Robolectric.setupContentProvider(AccountJobsTest.Album.class, "media");
+        OrderManagerActivity a = open(4);
+        row(loaded(a, R.id.ReceiverOrder_list, 1), 0).findViewById(R.id.item_order_tvTuihuo).performClick();
+        return next(a, TuiPayTuihuomentActivity.class);
+    }
+
     @Test
     public void tappingAnOrderOpensItsDetail() {
         String id = order("1");
@@ -93,15 +105,8 @@ public class AfterSaleJobsTest {
 
     @Test
     public void aReturnIsRequestedWithItsKindAndAPhotoThatGoesUpFirst() throws Exception {
-        AccountJobsTest.Album.image = File.createTempFile("photo", ".png");
-        try (InputStream in = new URL("http://www.mall.example/img/goods/1.png").openStream()) {
-            Files.write(AccountJobsTest.Album.image.toPath(), in.readAllBytes());
-        }
-        Robolectric.setupContentProvider(AccountJobsTest.Album.class, "media");
         String id = order("3");
-        OrderManagerActivity a = open(4);
-        row(loaded(a, R.id.ReceiverOrder_list, 1), 0).findViewById(R.id.item_order_tvTuihuo).performClick();
-        TuiPayTuihuomentActivity form = next(a, TuiPayTuihuomentActivity.class);
+        TuiPayTuihuomentActivity form = returnFormWithAnAlbumPhoto();
         form.findViewById(R.id.tv_tuipay_submit).performClick();
         assertEquals("请选择退款类型", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.ll_tuipay_style).performClick();
@@ -133,15 +138,8 @@ public class AfterSaleJobsTest {
 
     @Test
     public void aPhotoThatFailsToGoUpLeavesTheReturnRequestedWithoutIt() throws Exception {
-        AccountJobsTest.Album.image = File.createTempFile("photo", ".png");
-        try (InputStream in = new URL("http://www.mall.example/img/goods/1.png").openStream()) {
-            Files.write(AccountJobsTest.Album.image.toPath(), in.readAllBytes());
-        }
-        Robolectric.setupContentProvider(AccountJobsTest.Album.class, "media");
         String id = order("3");
-        OrderManagerActivity a = open(4);
-        row(loaded(a, R.id.ReceiverOrder_list, 1), 0).findViewById(R.id.item_order_tvTuihuo).performClick();
-        TuiPayTuihuomentActivity form = next(a, TuiPayTuihuomentActivity.class);
+        TuiPayTuihuomentActivity form = returnFormWithAnAlbumPhoto();
         form.findViewById(R.id.ll_tuipay_style).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_Tuihuo).performClick();
         pickReason(form, 2);

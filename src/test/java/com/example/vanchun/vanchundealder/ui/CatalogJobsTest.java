@@ -110,19 +110,13 @@ public class CatalogJobsTest {
         ListView list = a.findViewById(R.id.listview);
         StandIn.await(() -> list.getCount() == 3);
         ShopTestHooks.answer("Good/more", 500, "boom");            // the request fails
-        SearchActivityTest.pullUp(list);
-        StandIn.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SalesListActivityTest.pullUpAnswered(list);
         ShopTestHooks.answer("Good/more", 200, "<html>error</html>");   // no JSON
-        SearchActivityTest.pullUp(list);
-        StandIn.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SalesListActivityTest.pullUpAnswered(list);
         ShopTestHooks.refuse("Good/more");                         // a refused page
-        SearchActivityTest.pullUp(list);
-        StandIn.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SalesListActivityTest.pullUpAnswered(list);
         ShopTestHooks.reset();
-        SearchActivityTest.pullUp(list);
+        SalesListActivityTest.pullUp(list);
         StandIn.await(() -> list.getCount() == 4);
     }
 

@@ -154,15 +154,9 @@ public class MessageJobsTest {
                 + "\"time\":\"2026-12-01 10:00:00\",\"thumb\":\"/img/news/1.png\",\"url\":\"http://www.dealer-shop.example/help/html/help.html\"}]}}";
     }
 
-    @Test
-    public void aFailedNextPageOfActivityNewsKeepsTheListAndAPullUpAsksForItAgain() {
-        StandIn.logIn();
-        ShopTestHooks.answer("News/user_newsList", 200, newsPage("鲜奶节开幕"));
-        MessageActivity news = Robolectric.setupActivity(MessageActivity.class);
-        ListView list = news.findViewById(R.id.message_list);
-        StandIn.await(() -> list.getCount() == 2);
+    /** A next page that fails, then one the server refuses: each time the dialog closes, the list stays and the footer asks again. */
+    private static void nextPageFailsTwice(Activity screen, ListView list) {
         TextView footer = list.findViewById(R.id.tv_load_more);
-
         ShopTestHooks.answer("News/user_newsList", 500, "boom");                   // the network fails
         pullUpAtTheEnd(list);
         StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -173,9 +167,19 @@ public class MessageJobsTest {
         StandIn.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, news.findViewById(R.id.search_swipeLayout).getVisibility());
-        assertEquals(View.GONE, news.findViewById(R.id.llNullData).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_swipeLayout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.llNullData).getVisibility());
         assertEquals("上拉查看更多", footer.getText().toString());
+    }
+
+    @Test
+    public void aFailedNextPageOfActivityNewsKeepsTheListAndAPullUpAsksForItAgain() {
+        StandIn.logIn();
+        ShopTestHooks.answer("News/user_newsList", 200, newsPage("鲜奶节开幕"));
+        MessageActivity news = Robolectric.setupActivity(MessageActivity.class);
+        ListView list = news.findViewById(R.id.message_list);
+        StandIn.await(() -> list.getCount() == 2);
+        nextPageFailsTwice(news, list);
 
         ShopTestHooks.answer("News/user_newsList", 200, newsPage("新人礼包"));       // page 2 at last
         pullUpAtTheEnd(list);
@@ -237,21 +241,7 @@ public class MessageJobsTest {
         SystemMegActivity sys = Robolectric.setupActivity(SystemMegActivity.class);
         ListView list = sys.findViewById(R.id.system_msg_recycleView);
         StandIn.await(() -> list.getCount() == 11);
-        TextView footer = list.findViewById(R.id.tv_load_more);
-
-        ShopTestHooks.answer("News/user_newsList", 500, "boom");                   // the network fails
-        pullUpAtTheEnd(list);
-        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("上拉查看更多", footer.getText().toString());
-
-        ShopTestHooks.refuse("News/user_newsList");                                 // the server refuses
-        pullUpAtTheEnd(list);
-        StandIn.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, sys.findViewById(R.id.search_swipeLayout).getVisibility());
-        assertEquals(View.GONE, sys.findViewById(R.id.llNullData).getVisibility());
-        assertEquals("上拉查看更多", footer.getText().toString());
+        nextPageFailsTwice(sys, list);
 
         ShopTestHooks.reset();                                                      // page 2 at last
         pullUpAtTheEnd(list);

@@ -38,6 +38,13 @@ public class SalesListActivityTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
     }
 
+    /** Pulls up and lets the reply in: whatever it was, the loading dialog is closed then. */
+    static void pullUpAnswered(ListView list) {
+        pullUp(list);
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** 猜你喜欢 holds 6 goods and the stand-in serves 3 a page (catalog.json goods_page_size). */
     @Test
     public void theGuessYouLikeListPagesAndOpensAGoods() {
@@ -63,22 +70,14 @@ public class SalesListActivityTest {
         ListView list = a.findViewById(R.id.sales_list);
         StandIn.await(() -> list.getAdapter().getCount() == 3);
         ShopTestHooks.answer("Good/more", 500, "boom");            // the request fails
-        pullUp(list);
-        StandIn.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pullUpAnswered(list);
         assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
         ShopTestHooks.answer("Good/more", 200, "<html>error</html>");   // no JSON
-        pullUp(list);
-        StandIn.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pullUpAnswered(list);
         ShopTestHooks.answer("Good/more", 200, "");                // an empty body
-        pullUp(list);
-        StandIn.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pullUpAnswered(list);
         ShopTestHooks.refuse("Good/more");                         // a refused page
-        pullUp(list);
-        StandIn.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pullUpAnswered(list);
         assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
         ShopTestHooks.reset();
         pullUp(list);
@@ -92,9 +91,7 @@ public class SalesListActivityTest {
         ListView list = a.findViewById(R.id.sales_list);
         StandIn.await(() -> list.getAdapter().getCount() == 3);    // page 1 of 2
         ShopTestHooks.answer("Good/more", 500, "boom");
-        pullUp(list);
-        StandIn.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pullUpAnswered(list);
         assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
         ShopTestHooks.reset();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
