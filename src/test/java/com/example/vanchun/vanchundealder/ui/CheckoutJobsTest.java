@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: order confirmation (delivery and self-pickup), coupons, payment and pay success, against the stand-in. */
+/** Order confirmation (delivery and self-pickup), coupons, payment and pay success, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
     private static final String SHOP = "https://www.shop.example/Api/";
