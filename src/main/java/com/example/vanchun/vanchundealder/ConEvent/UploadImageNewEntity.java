@@ -22,8 +22,7 @@ public class UploadImageNewEntity {
     }
 
     public String getFileName() {
-        String name = imagePath.substring(imagePath.lastIndexOf("/"));
-        return name;
+        return imagePath.substring(imagePath.lastIndexOf("/"));
     }
 
     public void setFileName(String fileName) {
