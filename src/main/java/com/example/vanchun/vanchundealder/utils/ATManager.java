@@ -54,7 +54,7 @@ public class ATManager {
         // 杀死该应用进程
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // restartPackage is used only below API 8; newer releases use killBackgroundProcesses.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             activityManager.restartPackage("com.example.vanchun.vanchundealder");
         } else {
             activityManager.killBackgroundProcesses("com.example.vanchun.vanchundealder");
