@@ -216,9 +216,7 @@ public class Constants {
 
         SimpleDateFormat sDateFormat = new SimpleDateFormat(s);
 
-        String date = sDateFormat.format(new Date());
-
-        return date;
+        return sDateFormat.format(new Date());
     }
 
 
