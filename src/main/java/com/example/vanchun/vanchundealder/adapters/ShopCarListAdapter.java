@@ -170,8 +170,8 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
 
                 } else {
                     for (int i = 0; i < list_pos.size(); i++) {
-                        int kj = list_pos.get(i).get("position");
-                        if (kj == pos) {
+                        int selectedPos = list_pos.get(i).get("position");
+                        if (selectedPos == pos) {
                             list_pos.remove(i);
                         }
                     }
