@@ -236,7 +236,6 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
                         //判断是否是限购
                         if (Integer.parseInt(data.getGoods_number()) >= Integer.parseInt(data.getCount())) {
                             //不请求数据
-                            int dd = Integer.parseInt(data.getCount());
                             Dialogs.dismis();
                         } else {
                             if (data.getPurchase().equals("0")) {
