@@ -170,8 +170,8 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
 
                 } else {
                     for (int i = 0; i < list_pos.size(); i++) {
-                        int kj = list_pos.get(i).get("position");
-                        if (kj == pos) {
+                        int selectedPos = list_pos.get(i).get("position");
+                        if (selectedPos == pos) {
                             list_pos.remove(i);
                         }
                     }
@@ -236,7 +236,6 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarItemNewEntity> {
                         //判断是否是限购
                         if (Integer.parseInt(data.getGoods_number()) >= Integer.parseInt(data.getCount())) {
                             //不请求数据
-                            int dd = Integer.parseInt(data.getCount());
                             Dialogs.dismis();
                         } else {
                             if (data.getPurchase().equals("0")) {
