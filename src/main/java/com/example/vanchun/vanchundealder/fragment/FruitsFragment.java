@@ -80,14 +80,14 @@ public class FruitsFragment extends BaseFragment implements View.OnClickListener
      * the fragment. The bundle must hold a list under Constants.KDATA, because onCreateView
      * iterates it.
      */
-    public static FruitsFragment newInstance(String price, Bundle bundle) {
-        Log.e("id0.0", price);
+    public static FruitsFragment newInstance(String typeId, Bundle bundle) {
+        Log.e("id0.0", typeId);
         //取出传入的轮播数据
         List<BannerItemEntity> list = (List<BannerItemEntity>) bundle.getSerializable(Constants.KDATA);
         //创建实例，并传递到fragment
         FruitsFragment fragment = new FruitsFragment();
         Bundle args = new Bundle();
-        args.putString("TypeId", price);
+        args.putString("TypeId", typeId);
         args.putSerializable("imageList", (Serializable) list);
         fragment.setArguments(args);
         return fragment;

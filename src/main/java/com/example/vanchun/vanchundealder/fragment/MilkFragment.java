@@ -73,13 +73,13 @@ public class MilkFragment extends BaseFragment implements View.OnClickListener {
     private List<BannerItemEntity> bannerItemEntity;
     private List<String> list_bannerImageUrl;
     private String TypeId = "";
-    public static MilkFragment newInstance(String price,Bundle bundle) {
-        Log.e("id0.0",price);
+    public static MilkFragment newInstance(String typeId,Bundle bundle) {
+        Log.e("id0.0",typeId);
 
         List<BannerItemEntity> bannerItemEntity=(List<BannerItemEntity>) bundle.getSerializable(Constants.KDATA);
         MilkFragment fragment = new MilkFragment();
         Bundle mbundle = new Bundle();
-        mbundle.putString("TypeId", price);
+        mbundle.putString("TypeId", typeId);
         mbundle.putSerializable("imageList", (Serializable)bannerItemEntity);
         fragment.setArguments(mbundle);
         return fragment;
