@@ -158,8 +158,8 @@ public class FruitsFragment extends BaseFragment implements View.OnClickListener
         //        请求首页分类数据
         Log.e("FriytsFragment", TypeId);
         OkHttpClientUtils.Param type_idParam = new OkHttpClientUtils.Param("type_id", TypeId);
-        String s = MD5Utils32.getMD5Str("PRE_CODE_PLACEHOLDER");
-        String MD5 = MD5Utils32.getMD5Str(s + "SUF_CODE_PLACEHOLDER");
+        String md51 = MD5Utils32.getMD5Str("PRE_CODE_PLACEHOLDER");
+        String MD5 = MD5Utils32.getMD5Str(md51 + "SUF_CODE_PLACEHOLDER");
         OkHttpClientUtils.Param sign = new OkHttpClientUtils.Param("sign", NetClient.MD5);
         String url = "https://www.store.example/Api/Index/homeTypeInfo";
         // The request is asynchronous. Both grids are filled only when the response arrives, and
