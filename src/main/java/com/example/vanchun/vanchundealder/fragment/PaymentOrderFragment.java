@@ -109,7 +109,7 @@ public class PaymentOrderFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // The whole loaded list and the tapped position are passed on, so the detail
                 // screen can read neighbouring orders too.
-                bundle.putSerializable(com.example.vanchun.vanchundealder.Constants.KDATA, (Serializable) itemEntities);
+                bundle.putSerializable(Constants.KDATA, (Serializable) itemEntities);
                 bundle.putInt("idsStr", position);
                 intent.putExtras(bundle);
                 startActivity(intent);
