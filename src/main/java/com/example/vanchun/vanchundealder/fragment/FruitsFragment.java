@@ -80,14 +80,14 @@ public class FruitsFragment extends BaseFragment implements View.OnClickListener
      * the fragment. The bundle must hold a list under Constants.KDATA, because onCreateView
      * iterates it.
      */
-    public static FruitsFragment newInstance(String price, Bundle bundle) {
-        Log.e("id0.0", price);
+    public static FruitsFragment newInstance(String typeId, Bundle bundle) {
+        Log.e("id0.0", typeId);
         //取出传入的轮播数据
         List<BannerItemEntity> list = (List<BannerItemEntity>) bundle.getSerializable(Constants.KDATA);
         //创建实例，并传递到fragment
         FruitsFragment fragment = new FruitsFragment();
         Bundle args = new Bundle();
-        args.putString("TypeId", price);
+        args.putString("TypeId", typeId);
         args.putSerializable("imageList", (Serializable) list);
         fragment.setArguments(args);
         return fragment;
@@ -158,8 +158,8 @@ public class FruitsFragment extends BaseFragment implements View.OnClickListener
         //        请求首页分类数据
         Log.e("FriytsFragment", TypeId);
         OkHttpClientUtils.Param type_idParam = new OkHttpClientUtils.Param("type_id", TypeId);
-        String s = MD5Utils32.getMD5Str("PRE_CODE_PLACEHOLDER");
-        String MD5 = MD5Utils32.getMD5Str(s + "SUF_CODE_PLACEHOLDER");
+        String md51 = MD5Utils32.getMD5Str("PRE_CODE_PLACEHOLDER");
+        String MD5 = MD5Utils32.getMD5Str(md51 + "SUF_CODE_PLACEHOLDER");
         OkHttpClientUtils.Param sign = new OkHttpClientUtils.Param("sign", NetClient.MD5);
         String url = "https://www.store.example/Api/Index/homeTypeInfo";
         // The request is asynchronous. Both grids are filled only when the response arrives, and
