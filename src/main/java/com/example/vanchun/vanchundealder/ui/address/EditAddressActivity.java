@@ -171,8 +171,8 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 				geocoderSearch.getFromLocationAsyn(query);
 				geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 					@Override
-					public void onRegeocodeSearched(RegeocodeResult result, int i) {
-						if (i != 1000 || result == null || result.getRegeocodeAddress() == null) {
+					public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+						if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
 							return;
 						}
 						RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
@@ -183,7 +183,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 					}
 
 					@Override
-					public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+					public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
 					}
 				});
