@@ -77,6 +77,6 @@ public class ChangHeadImgDialog extends BaseBanParentDialog {
     }
 
     public interface ContentInterface {
-        public void onContentClick(LinearLayout llAlbum);
+        public void onContentClick(LinearLayout row);
     }
 }

@@ -16,12 +16,12 @@ public class ChangeSexDialog extends BaseBanParentDialog {
     private LinearLayout llBoy, llGril, llCancle;
     private TextView tvNan;
     private TextView tvNv;
-    private String SexColor;
+    private String currentSex;
     private ContentInterface contentInterface;
     private Context context;
 
     /**
-     * Passes a null context to the base dialog, and SexColor, context and contentInterface stay
+     * Passes a null context to the base dialog, and currentSex, context and contentInterface stay
      * unset, so init would fail on this instance.
      */
     public ChangeSexDialog() {
@@ -29,12 +29,12 @@ public class ChangeSexDialog extends BaseBanParentDialog {
     }
 
     /**
-     * color is the current value and must be non-null; any value other than "男" highlights the "女"
+     * sex is the current value and must be non-null; any value other than "男" highlights the "女"
      * row.
      */
-    public ChangeSexDialog(Context context, String color, ContentInterface contentInterface) {
+    public ChangeSexDialog(Context context, String sex, ContentInterface contentInterface) {
         super(context);
-        this.SexColor = color;
+        this.currentSex = sex;
         this.contentInterface = contentInterface;
         this.context = context;
     }
@@ -59,7 +59,7 @@ public class ChangeSexDialog extends BaseBanParentDialog {
 
         // Exact string match: only "男" counts as the first row, so an empty or unknown value
         // highlights the second row.
-        if (SexColor.equals("男")) {
+        if (currentSex.equals("男")) {
             tvNan.setTextColor(context.getResources().getColor(R.color.red));
             tvNv.setTextColor(context.getResources().getColor(R.color.black));
         } else {
