@@ -354,7 +354,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void showUpdateDialog() {
         //6.0动态获取访问SDK存储权限
 
-        if (Build.VERSION.SDK_INT >= 23) {//6.0系统动态获取存储权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0系统动态获取存储权限
             String[] perms = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             int permsRequestCode = 200;
             requestPermissions(perms, permsRequestCode);
