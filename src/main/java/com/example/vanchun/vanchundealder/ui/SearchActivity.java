@@ -336,8 +336,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         save();
         gv_leibie.setVisibility(View.GONE);
         resultList.setVisibility(View.VISIBLE);
-        String title = s;
-        OkHttpClientUtils.Param param_title = new OkHttpClientUtils.Param("title", title);
+        OkHttpClientUtils.Param param_title = new OkHttpClientUtils.Param("title", s);
         OkHttpClientUtils.Param param_num = new OkHttpClientUtils.Param("page", String.valueOf(pageNum));
         OkHttpClientUtils.Param param_sign = new OkHttpClientUtils.Param("sign", NetClient.MD5);
         OkHttpClientUtils.postAsyn(url_data, new OkHttpClientUtils.ResultCallback<String>() {

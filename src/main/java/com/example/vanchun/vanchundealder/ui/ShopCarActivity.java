@@ -597,14 +597,13 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
         Log.e("del_list-------",del_list.toString());
         return del_list;
     }
-    private SpannableString makeString(String str1) {
-        String pirce = str1;
-        SpannableString spanString = new SpannableString(pirce);
+    private SpannableString makeString(String price) {
+        SpannableString spanString = new SpannableString(price);
         RelativeSizeSpan span = new RelativeSizeSpan((float) 1.3);
         // The span runs from the start of the string to the first ".", so the whole-number part of
         // the price is drawn 1.3 times larger. The string passed in must contain a "."; indexOf
         // returns -1 without one.
-        spanString.setSpan(span, 0, pirce.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(span, 0, price.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
 

@@ -838,8 +838,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
             hour = hour % 24;
         }
 
-        String strtime = hour + "：" + minute + "："+second+"："+ day;
-        return strtime;
+        return hour + "：" + minute + "："+second+"："+ day;
     }
 
     /**
