@@ -294,7 +294,7 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
             // The quantity used for pricing is the cart count when stock (goods_number) covers it;
             // otherwise it falls back to the stock, further capped by the purchase limit unless
             // that limit is "0". Example: count 5, stock 3, purchase "2" gives num 2.
-            if (Integer.valueOf(item.getGoods_number()) + 0 >= Integer.valueOf(item.getCount()) + 0) {
+            if (Integer.valueOf(item.getGoods_number()) >= Integer.valueOf(item.getCount())) {
                 num = Integer.valueOf(item.getCount());
             }else{
                 if(item.getPurchase().equals("0")){
