@@ -699,7 +699,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
                 break ;
         }
     }
-    private void setData(final int i) {
+    private void setData(final int buyType) {
         String url = "https://www.mall.example/Api/Good/format" ;
         Activity activity = this ;
         while (activity.getParent() != null){
@@ -722,10 +722,10 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
                     guigedataEntity = guigeEntity.getData() ;
                     Log.e("-------Result",guigedataEntity.toString());
                     Dialogs.dismis();
-                    if(i == 1){
-                        rentDialogShow(2,i);
-                    }else if(i == 2){
-                        rentDialogShow(2,i);
+                    if(buyType == 1){
+                        rentDialogShow(2,buyType);
+                    }else if(buyType == 2){
+                        rentDialogShow(2,buyType);
                     }
                 } else {
                     Toast.makeText(ShopDetailActivity.this,guigeEntity.getMessage(),Toast.LENGTH_SHORT).show();
