@@ -294,7 +294,7 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
             // The quantity used for pricing is the cart count when stock (goods_number) covers it;
             // otherwise it falls back to the stock, further capped by the purchase limit unless
             // that limit is "0". Example: count 5, stock 3, purchase "2" gives num 2.
-            if (Integer.valueOf(item.getGoods_number()) + 0 >= Integer.valueOf(item.getCount()) + 0) {
+            if (Integer.valueOf(item.getGoods_number()) >= Integer.valueOf(item.getCount())) {
                 num = Integer.valueOf(item.getCount());
             }else{
                 if(item.getPurchase().equals("0")){
@@ -597,14 +597,13 @@ public class ShopCarActivity extends Activity implements View.OnClickListener  {
         Log.e("del_list-------",del_list.toString());
         return del_list;
     }
-    private SpannableString makeString(String str1) {
-        String pirce = str1;
-        SpannableString spanString = new SpannableString(pirce);
+    private SpannableString makeString(String price) {
+        SpannableString spanString = new SpannableString(price);
         RelativeSizeSpan span = new RelativeSizeSpan((float) 1.3);
         // The span runs from the start of the string to the first ".", so the whole-number part of
         // the price is drawn 1.3 times larger. The string passed in must contain a "."; indexOf
         // returns -1 without one.
-        spanString.setSpan(span, 0, pirce.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(span, 0, price.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
 
