@@ -57,10 +57,10 @@ public final class StandIn {
 
     /** Lets the replies still on their way arrive and be handled (a screen that asks twice, e.g. on create and resume). */
     public static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        while (calls() > 0) {
+        do {
             await(() -> calls() == 0);
-        }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls() > 0);
     }
 
     /** The requests of OkHttpClientUtils' client still running or queued; a reply is on the main looper once 0. */

@@ -343,6 +343,7 @@ public class OrderJobsTest {
         assertEquals("6", StandIn.server().shop.orderState(id));
         clickPositive();
         StandIn.await(() -> "2".equals(StandIn.server().shop.orderState(id)));
+        StandIn.settle();
         assertEquals("已取消退款申请", ShadowToast.getTextOfLatestToast());
     }
 
